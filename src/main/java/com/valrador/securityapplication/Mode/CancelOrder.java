@@ -1,0 +1,58 @@
+package com.valrador.securityapplication.Mode;
+
+import com.google.gson.Gson;
+import com.valrador.securityapplication.Entitys.GetphoneCodeEntity;
+import com.valrador.securityapplication.Urls;
+
+import java.io.IOException;
+import java.util.HashMap;
+import java.util.concurrent.TimeUnit;
+
+import okhttp3.Call;
+import okhttp3.Callback;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.RequestBody;
+import okhttp3.Response;
+
+public class CancelOrder {
+    private OkHttpClient client;
+    private CancelOrderI cancelOrderI;
+    public CancelOrder(CancelOrderI cancelOrderI){
+        this.cancelOrderI = cancelOrderI;
+    }
+    public void createClient(){
+        client = new OkHttpClient.Builder().readTimeout(5, TimeUnit.SECONDS).build();
+    }
+    public void cancelOrder(int orderId){
+        if (client==null){
+            createClient();
+        }
+        HashMap hashMap = new HashMap();
+        hashMap.put("orderId",orderId);
+        final Gson gson = new Gson();
+        String toJson = gson.toJson(hashMap);
+        RequestBody body = RequestBody.create(Urls.JSON, toJson);
+        Request request = new Request.Builder()
+                .url("http://app.guardpatrol.example/api/user/cancelOrder")
+                .post(body)
+                .build();
+        client.newCall(request).enqueue(new Callback() {
+            @Override
+            public void onFailure(Call call, IOException e) {
+
+            }
+
+            @Override
+            public void onResponse(Call call, Response response) throws IOException {
+                String json = response.body().string();
+                GetphoneCodeEntity getphoneCodeEntity = gson.fromJson(json, GetphoneCodeEntity.class);
+                int code = getphoneCodeEntity.getCode();
+                cancelOrderI.cancelOrder_I(code,getphoneCodeEntity.getMsg());
+                call.cancel();
+            }
+        });
+    }public interface CancelOrderI{
+        void cancelOrder_I(int code,String msg);
+    }
+}

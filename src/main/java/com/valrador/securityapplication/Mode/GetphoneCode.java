@@ -1,0 +1,65 @@
+package com.valrador.securityapplication.Mode;
+
+import android.util.Log;
+
+import com.google.gson.Gson;
+import com.valrador.securityapplication.Entitys.GetphoneCodeEntity;
+import com.valrador.securityapplication.Urls;
+
+import java.io.IOException;
+import java.util.HashMap;
+import java.util.concurrent.TimeUnit;
+
+import okhttp3.Call;
+import okhttp3.Callback;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.RequestBody;
+import okhttp3.Response;
+
+public class GetphoneCode {
+    private OkHttpClient client;
+    private GetphoneCodeI getphoneCodeI;
+    public GetphoneCode(GetphoneCodeI getphoneCodeI){
+        this.getphoneCodeI = getphoneCodeI;
+    }
+    public void createClient(){
+        client = new OkHttpClient.Builder().readTimeout(5, TimeUnit.SECONDS).build();
+    }
+    public void getphoneCode(String tel,String region){
+        if (client==null){
+            createClient();
+        }
+        HashMap hashMap = new HashMap();
+        hashMap.put("tel",tel);
+        hashMap.put("region",region);
+        final Gson gson = new Gson();
+        String toJson = gson.toJson(hashMap);
+        RequestBody body = RequestBody.create(Urls.JSON, toJson);
+        Request request = new Request.Builder()
+                .url("http://app.guardpatrol.example/api/guard/getphoneCode")
+                .post(body)
+                .build();
+        client.newCall(request).enqueue(new Callback() {
+            @Override
+            public void onFailure(Call call, IOException e) {
+                Log.e("s31234",e.getMessage());
+            }
+
+            @Override
+            public void onResponse(Call call, Response response) throws IOException {
+                String json = response.body().string();
+                GetphoneCodeEntity getphoneCodeEntity = gson.fromJson(json, GetphoneCodeEntity.class);
+                int code = getphoneCodeEntity.getCode();
+                if (code == 200) {
+                    getphoneCodeI.getphoneCode_I(code,getphoneCodeEntity.getMsg());
+                }else {
+                    getphoneCodeI.getphoneCode_I(code,getphoneCodeEntity.getMsg());
+                }
+                call.cancel();
+            }
+        });
+    }public interface GetphoneCodeI{
+        void getphoneCode_I(int code,String msg);
+    }
+}
