@@ -1,0 +1,54 @@
+package com.valrador.securityapplication.Entitys;
+
+import java.util.List;
+
+/** Gson bean for the reply of user/orderDetail. */
+public class OrderDetailEntity {
+    private int code;
+    private DataBean data;
+
+    public int getCode() { return code; }
+    public DataBean getData() { return data; }
+
+    public static class DataBean {
+        private InfoBean info;
+        private List<GuardBean> guard;
+
+        public InfoBean getInfo() { return info; }
+        public List<GuardBean> getGuard() { return guard; }
+
+        public static class InfoBean {
+            private String orderNo;
+            private int groupId;
+            private String username;
+            private String tel;
+            private String content;
+            private int level;
+            private int status;
+            private String startTime;
+
+            public String getOrderNo() { return orderNo; }
+            public int getGroupId() { return groupId; }
+            public String getUsername() { return username; }
+            public String getTel() { return tel; }
+            public String getContent() { return content; }
+            public int getLevel() { return level; }
+            public int getStatus() { return status; }
+            public String getStartTime() { return startTime; }
+        }
+
+        public static class GuardBean {
+            private String avatar;
+            private String username;
+            private int gender;
+            private String idCode;
+            private String im_id;
+
+            public String getAvatar() { return avatar; }
+            public String getUsername() { return username; }
+            public int getGender() { return gender; }
+            public String getIdCode() { return idCode; }
+            public String getIm_id() { return im_id; }
+        }
+    }
+}

@@ -1,0 +1,18 @@
+package com.valrador.securityapplication.Entitys;
+
+/** Gson bean for the reply of common/phoneOnline. */
+public class PhoneOnlineEntity {
+    private int code;
+    private String msg;
+    private DataBean data;
+
+    public int getCode() { return code; }
+    public String getMsg() { return msg; }
+    public DataBean getData() { return data; }
+
+    public static class DataBean {
+        private int online;
+
+        public int getOnline() { return online; }
+    }
+}

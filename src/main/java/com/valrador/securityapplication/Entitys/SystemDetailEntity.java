@@ -1,0 +1,20 @@
+package com.valrador.securityapplication.Entitys;
+
+/** Gson bean for the reply of common/systemDetail. */
+public class SystemDetailEntity {
+    private int code;
+    private DataBean data;
+
+    public int getCode() { return code; }
+    public DataBean getData() { return data; }
+
+    public static class DataBean {
+        private String desc;
+        private String content;
+        private String createTime;
+
+        public String getDesc() { return desc; }
+        public String getContent() { return content; }
+        public String getCreateTime() { return createTime; }
+    }
+}

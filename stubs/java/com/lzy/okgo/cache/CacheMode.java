@@ -1,0 +1,6 @@
+// Replacement for OkGo's CacheMode: only "no cache" is used.
+package com.lzy.okgo.cache;
+
+public enum CacheMode {
+    NO_CACHE
+}

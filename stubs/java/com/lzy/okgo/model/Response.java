@@ -1,0 +1,20 @@
+// Replacement for OkGo's Response: the body of a finished request, or the exception that ended it.
+package com.lzy.okgo.model;
+
+public class Response<T> {
+    private final T body;
+    private final Throwable exception;
+
+    public Response(T body, Throwable exception) {
+        this.body = body;
+        this.exception = exception;
+    }
+
+    public T body() {
+        return body;
+    }
+
+    public Throwable getException() {
+        return exception;
+    }
+}
