@@ -370,7 +370,7 @@ public class BackendServer {
                 if (car) {
                     o.addProperty("car", s(q, "id"));
                     o.addProperty("owner", s(q, "imId"));
-                    o.getAsJsonArray("members").add(s(q, "imId"));
+                    if (!o.getAsJsonArray("members").contains(new JsonPrimitive(s(q, "imId")))) o.getAsJsonArray("members").add(s(q, "imId"));
                 }
                 db.getAsJsonArray("imGroups").add(o);
                 return ok("群组已创建", null);

@@ -42,6 +42,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
@@ -49,11 +52,13 @@ import org.robolectric.shadows.ShadowToast;
  * The tests' shared setup: the host's part that Robolectric skips. It starts the backend stand-in
  * in its own process once (when nothing answers on 443), creates Picasso's manifest provider, grants
  * the permissions a user grants at the login screen and gives the device a location and geocoder
- * answer.
+ * answers.
  */
 @RunWith(RobolectricTestRunner.class)
+@Config(shadows = AppTestBase.DeviceGeocoder.class)
 public abstract class AppTestBase {
     public static final double LAT = 22.5431, LNG = 114.0579;
+    public static final String ADDRESS = "深圳市福田区测试路1号";
     private static final OkHttpClient http = new OkHttpClient();
     private static Process backend;
 
@@ -100,11 +105,19 @@ public abstract class AppTestBase {
         LocationManager lm = (LocationManager) app.getSystemService(Context.LOCATION_SERVICE);
         shadowOf(lm).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
         shadowOf(lm).setLastKnownLocation(LocationManager.GPS_PROVIDER, location);
-        Address address = new Address(Locale.CHINA);
-        address.setAddressLine(0, "深圳市福田区测试路1号");
-        address.setLatitude(LAT);
-        address.setLongitude(LNG);
-        shadowOf(new Geocoder(app)).setFromLocation(Collections.singletonList(address));
+    }
+
+    /** The device's geocoder: every point is found at one street address. */
+    @Implements(Geocoder.class)
+    public static class DeviceGeocoder {
+        @Implementation
+        protected List<Address> getFromLocation(double latitude, double longitude, int maxResults) {
+            Address address = new Address(Locale.CHINA);
+            address.setAddressLine(0, ADDRESS);
+            address.setLatitude(latitude);
+            address.setLongitude(longitude);
+            return Collections.singletonList(address);
+        }
     }
 
     /** Runs the main looper until the condition holds; network replies arrive from other threads. */

@@ -1,0 +1,191 @@
+package com.valrador.securityapplication;
+
+import static java.util.Arrays.asList;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Dialog;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import androidx.drawerlayout.widget.DrawerLayout;
+
+import com.google.android.material.tabs.TabLayout;
+import com.google.gson.JsonObject;
+import com.valrador.securityapplication.View.Home.HomeActivity;
+import com.valrador.securityapplication.View.MyAqy.AqyDataActivity;
+import com.valrador.securityapplication.View.Order.MyOrderActivity;
+import com.valrador.securityapplication.View.UserData.LiJiActivity;
+
+import io.rong.imkit.RongIM;
+
+import java.time.Duration;
+
+import org.junit.Test;
+import org.robolectric.shadows.ShadowDialog;
+
+public class HomeJobsTest extends JobsBase {
+    /** The first view under root showing exactly this text, or null. */
+    static View byText(View root, String text) {
+        if (root instanceof TextView && text.equals(((TextView) root).getText().toString())) {
+            return root;
+        }
+        if (root instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+                View v = byText(((ViewGroup) root).getChildAt(i), text);
+                if (v != null) {
+                    return v;
+                }
+            }
+        }
+        return null;
+    }
+
+    static View waitText(View root, String text) {
+        View[] v = new View[1];
+        waitFor(text, () -> (v[0] = byText(root, text)) != null && v[0].isShown());
+        return v[0];
+    }
+
+    static JsonObject position(int user) {
+        JsonObject u = post("admin/user", "id", user).getAsJsonObject("data");
+        return u.has("position") ? u.getAsJsonObject("position") : new JsonObject();
+    }
+
+    static void waitPosition(int user) {
+        waitFor("position upload", () -> position(user).toString().contains("\"lat\":\"" + LAT + "\""));
+        assertEquals(ADDRESS, position(user).get("address").getAsString());
+        assertEquals(String.valueOf(LNG), position(user).get("lng").getAsString());
+    }
+
+    static String target(Intent chat) {
+        assertEquals("rong", chat.getData().getScheme());
+        return chat.getData().getQueryParameter("targetId");
+    }
+
+    /** Taps a car's label on the home map; gives the guards dialog. */
+    static Dialog carDialog(HomeActivity home, String label) {
+        waitText(home.getWindow().getDecorView(), label).performClick();
+        waitFor("guards dialog", () -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
+                && ShadowDialog.getLatestDialog().findViewById(R.id.name1_manDataItem) != null);
+        return ShadowDialog.getLatestDialog();
+    }
+
+    /** J11: home shows avatar and name, registers and connects the IM user (provider set), drawer, two tabs. */
+    @Test
+    public void j11Home() throws Exception {
+        String im = "home" + System.nanoTime();
+        loggedIn(1001, im, 1001);
+        RongIM.userInfoProvider = null;
+        HomeActivity home = start(HomeActivity.class);
+        waitFor("name", () -> "张伟".equals(((TextView) home.findViewById(R.id.name_HomeActivity)).getText().toString()));
+        waitFor("IM provider", () -> RongIM.userInfoProvider != null);
+        assertEquals("张伟", RongIM.userInfoProvider.getUserInfo("x").name);
+        assertEquals("张伟", post("api/rongyun/userInfo", "userId", im).getAsJsonObject("data").get("username").getAsString());
+        waitFor("avatar", () -> ((android.widget.ImageView) home.findViewById(R.id.yhtx_HomeActivity)).getDrawable() != null);
+        TabLayout tabs = home.findViewById(R.id.tab_HomeActivity);
+        assertEquals(2, tabs.getTabCount());
+        assertEquals("安全员", tabs.getTabAt(0).getText().toString());
+        assertEquals("我的位置", tabs.getTabAt(1).getText().toString());
+        DrawerLayout drawer = home.findViewById(R.id.drawerLayout_HomeActivity);
+        click(home, R.id.tx_HomeActivity);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        drawer.computeScroll();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(drawer.isDrawerOpen(3));
+        click(home, R.id.wddd_HomeActivity);
+        assertEquals(MyOrderActivity.class.getName(), started("orders").getComponent().getClassName());
+    }
+
+    /** J12: map of guard cars, own position uploaded; a car's dialog: its guards, details, order, group chat. */
+    @Test
+    public void j12GuardMap() throws Exception {
+        int u = newUser();
+        HomeActivity home = start(HomeActivity.class);
+        waitPosition(u);
+        View screen = home.getWindow().getDecorView();
+        waitText(screen, "No:2");
+        waitText(screen, "No:3");
+        Dialog d = carDialog(home, "No:1");
+        assertTrue(texts(d.getWindow().getDecorView()).containsAll(asList("车辆编号：1", "王强", "赵敏",
+                "男   No：A1011", "女   No：A1012")));
+        d.findViewById(R.id.xq_btn_manDataItem).performClick();
+        Intent detail = started("detail");
+        assertEquals(AqyDataActivity.class.getName(), detail.getComponent().getClassName());
+        assertEquals(1, detail.getIntExtra("id", -1));
+        carDialog(home, "No:1").findViewById(R.id.xd_btn_manDataItem).performClick();
+        Intent order = started("order");
+        assertEquals(LiJiActivity.class.getName(), order.getComponent().getClassName());
+        assertEquals(1, order.getIntExtra("id", -1));
+        carDialog(home, "No:1").findViewById(R.id.zxlx_manDataView).performClick();
+        Intent chat = started("chat");
+        assertEquals("/conversation/group", chat.getData().getPath());
+        assertEquals("car1_u" + u, target(chat));
+        assertEquals(asList("g11", "g12", "u" + u), members(chat));
+    }
+
+    /** J12 rule: the car chat is made on first contact; a second contact finds it and opens it without making it again. */
+    @Test
+    public void carChatMadeOnceThenOpened() throws Exception {
+        int u = newUser();
+        HomeActivity home = start(HomeActivity.class);
+        assertEquals("", post("api/rongyun/userGroupIf", "groupId", "3", "imId", "u" + u).get("data").getAsString());
+        carDialog(home, "No:3").findViewById(R.id.zxlx_manDataView).performClick();
+        String group = target(started("first chat"));
+        post("api/rongyun/groupQuit", "id", group, "member", "g32");
+        carDialog(home, "No:3").findViewById(R.id.zxlx_manDataView).performClick();
+        Intent again = started("second chat");
+        assertEquals(group, target(again));
+        assertEquals(asList("g31", "u" + u), members(again));
+    }
+
+    /** J18: supervisor chat tile; emergency dialog (normal, medical, SOS); customer service from the drawer. */
+    @Test
+    public void j18ChatsWithStaff() throws Exception {
+        loggedIn(1001, "u1001", 1001);
+        HomeActivity home = start(HomeActivity.class);
+        click(home, R.id.lxzhr_Home1Fragment);
+        Intent boss = started("supervisor chat");
+        assertEquals("/conversation/private", boss.getData().getPath());
+        assertEquals("boss_1", target(boss));
+        assertEquals("总护官", boss.getData().getQueryParameter("title"));
+        int[] lines = {R.id.pt_selectKf, R.id.yl_selectKf, R.id.sos_selectKf};
+        String[] ims = {"service_normal", "service_medical", "service_sos"};
+        for (int i = 0; i < 3; i++) {
+            click(home, R.id.jjkf_Home1Fragment);
+            Dialog d = ShadowDialog.getLatestDialog();
+            d.findViewById(lines[i]).performClick();
+            Intent chat = started("service chat " + i);
+            assertEquals(ims[i], target(chat));
+            assertEquals("客服", chat.getData().getQueryParameter("title"));
+        }
+        click(home, R.id.jjkf_Home1Fragment);
+        ShadowDialog.getLatestDialog().findViewById(R.id.gb_selectKf).performClick();
+        assertNull(nextStarted());
+        click(home, R.id.zskf_HomeActivity);
+        Intent kf = started("customer service");
+        assertEquals("service_agent_1", target(kf));
+        assertEquals("/conversation/private", kf.getData().getPath());
+    }
+
+    /** J19: the family tab shows the family's positions and uploads the own position. */
+    @Test
+    public void j19FamilyMap() throws Exception {
+        int u = newUser();
+        post("api/user/joinFamily", "id", u, "code", "JT8888");
+        HomeActivity home = start(HomeActivity.class);
+        waitPosition(u);
+        post("api/common/changePosition", "id", u, "lng", "0", "lat", "0", "address", "-");
+        ((TabLayout) home.findViewById(R.id.tab_HomeActivity)).getTabAt(1).select();
+        waitPosition(u);
+        View screen = home.getWindow().getDecorView();
+        waitText(screen, "No:1001");
+        waitText(screen, "No:1002");
+        assertNull(byText(screen, "No:" + u));
+    }
+}

@@ -1,0 +1,216 @@
+package com.valrador.securityapplication;
+
+import static java.util.Arrays.asList;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+import android.widget.RatingBar;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
+
+import com.google.android.material.tabs.TabLayout;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
+import com.valrador.securityapplication.View.Order.MyOrderActivity;
+import com.valrador.securityapplication.View.Order.OrderXqActivity;
+import com.valrador.securityapplication.View.UpOrder.KeFuActivity;
+import com.valrador.securityapplication.View.UserData.LiJiActivity;
+
+import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+public class OrderJobsTest extends JobsBase {
+    static final int[] LISTS = {R.id.rv_DjdFragment, R.id.rv_JxzFragment, R.id.rv_YwcFragment, R.id.rv_YqxFragment};
+
+    static JsonArray orders(int uid) {
+        return post("api/common/orderList", "id", uid).getAsJsonArray("data");
+    }
+
+    static int status(int uid, int order) {
+        for (int i = 0; i < orders(uid).size(); i++) {
+            JsonObject o = orders(uid).get(i).getAsJsonObject();
+            if (o.get("id").getAsInt() == order) return o.get("status").getAsInt();
+        }
+        return -1;
+    }
+
+    static int order(int uid, String content) {
+        return post("api/user/postOrder", "uid", uid, "content", content, "groupId", 1, "level", 1)
+                .getAsJsonObject("data").get("orderId").getAsInt();
+    }
+
+    static Intent to(Class<?> screen, int id) {
+        return new Intent(RuntimeEnvironment.getApplication(), screen).putExtra("id", id);
+    }
+
+    static View screenOf(Activity a, String shown) {
+        View screen = a.getWindow().getDecorView();
+        waitFor(shown, () -> texts(screen).contains(shown));
+        return screen;
+    }
+
+    /** J16: order a car (from its detail) with content and urgency; the backend holds it in status 1; its detail opens. */
+    @Test
+    public void j16OrderCar() throws Exception {
+        int u = newUser();
+        LiJiActivity a = start(LiJiActivity.class, to(LiJiActivity.class, 3));
+        ((RatingBar) a.findViewById(R.id.bar_LiJiActivity)).setRating(4);
+        type(a, R.id.nr_LiJiActivity, "  夜间护送  ");
+        click(a, R.id.tj_LiJiActivity);
+        Intent detail = started("detail");
+        assertEquals("下单成功", toast());
+        assertTrue(a.isFinishing());
+        JsonObject o = orders(u).get(0).getAsJsonObject();
+        assertEquals(o.get("id").getAsInt(), detail.getIntExtra("id", -1));
+        assertEquals(asList("夜间护送", 3, 4, 1), asList(o.get("content").getAsString(), o.get("groupId").getAsInt(),
+                o.get("level").getAsInt(), o.get("status").getAsInt()));
+        View screen = screenOf(open(detail), "夜间护送");
+        assertTrue(texts(screen).containsAll(asList("待接单", "车辆编号：3", "紧急程度：4", "孙丽", "周杰")));
+    }
+
+    /** J17: service order with content and urgency; then its detail (no car yet, so no guards). */
+    @Test
+    public void j17ServiceOrder() throws Exception {
+        int u = newUser();
+        KeFuActivity a = start(KeFuActivity.class);
+        ((RatingBar) a.findViewById(R.id.bar_KeFuActivity)).setRating(2);
+        type(a, R.id.nr_KeFuActivity, "家中老人需要陪护");
+        click(a, R.id.tjtv_KeFuActivity);
+        Intent detail = started("detail");
+        assertEquals("下单成功", toast());
+        JsonObject o = orders(u).get(0).getAsJsonObject();
+        assertEquals(asList(o.get("id").getAsInt(), 0, 2, 1), asList(detail.getIntExtra("id", -1),
+                o.get("groupId").getAsInt(), o.get("level").getAsInt(), o.get("status").getAsInt()));
+        Activity d = open(detail);
+        View screen = screenOf(d, "家中老人需要陪护");
+        assertTrue(texts(screen).containsAll(asList("待接单", "紧急程度：2", "订单编号：" + o.get("orderNo").getAsString())));
+        assertEquals(View.GONE, d.findViewById(R.id.abry_OrderXqActivity).getVisibility());
+    }
+
+    /** J21: my orders: pending tab lists them; cancel moves one to the cancelled tab; refresh; open one. */
+    @Test
+    public void j21MyOrders() throws Exception {
+        int u = newUser();
+        int a = order(u, "订单A");
+        order(u, "订单B");
+        MyOrderActivity m = start(MyOrderActivity.class);
+        View rowA = row(m, R.id.rv_DjdFragment, 0);
+        assertTrue(texts(rowA).containsAll(asList("车辆编号：1", "待接单", "订单A")));
+        rowA.findViewById(R.id.qx_orderlist2).performClick();
+        waitFor("cancel", () -> "订单已取消".equals(toast()));
+        RecyclerView pending = m.findViewById(R.id.rv_DjdFragment);
+        waitFor("reload", () -> pending.getAdapter().getItemCount() == 1);
+        assertEquals(4, status(u, a));
+        order(u, "订单C");
+        SwipeRefreshLayout swipe = m.findViewById(R.id.swipe_DjdFragment);
+        java.lang.reflect.Field listener = SwipeRefreshLayout.class.getDeclaredField("mListener");
+        listener.setAccessible(true);
+        ((SwipeRefreshLayout.OnRefreshListener) listener.get(swipe)).onRefresh();
+        assertTrue(texts(row(m, R.id.rv_DjdFragment, 1)).contains("订单C"));
+        ((TabLayout) m.findViewById(R.id.tab_MyOrderActivity)).getTabAt(3).select();
+        View cancelled = row(m, R.id.rv_YqxFragment, 0);
+        assertTrue(texts(cancelled).containsAll(asList("已取消", "订单A")));
+        cancelled.performClick();
+        Intent detail = started("detail");
+        assertEquals(a, detail.getIntExtra("id", -1));
+        screenOf(open(detail), "订单A");
+    }
+
+    /** J22: an order's detail once it has a car (admin/acceptOrder): its guards; contact opens their group chat. */
+    @Test
+    public void j22OrderDetailChat() throws Exception {
+        int u = newUser();
+        int id = post("api/user/serviceOrder", "uid", u, "content", "上门护送", "level", 5)
+                .getAsJsonObject("data").get("orderId").getAsInt();
+        post("admin/acceptOrder", "orderId", id, "groupId", 2);
+        Activity d = start(OrderXqActivity.class, to(OrderXqActivity.class, id));
+        View screen = screenOf(d, "进行中");
+        assertTrue(texts(screen).containsAll(asList("车辆编号：2", "刘洋", "男   No：A2021", "陈刚", "上门护送", "紧急程度：5")));
+        click(d, R.id.lxabry_OrderXqActivity);
+        Intent chat = started("chat");
+        assertEquals("car2_u" + u, chat.getData().getQueryParameter("targetId"));
+        assertEquals(asList("g21", "g22", "u" + u), members(chat));
+    }
+
+    /** J16/J17 rule: the urgency label follows the RatingBar on both forms: 0-2 一般, 3-4 紧急, 5 非常紧急. */
+    @Test
+    public void urgencyLabelFollowsRating() {
+        int[][] ids = {{R.id.bar_LiJiActivity, R.id.jjcd_LiJiActivity}, {R.id.bar_KeFuActivity, R.id.jjcd_KeFuActivity}};
+        Activity[] forms = {start(LiJiActivity.class), start(KeFuActivity.class)};
+        int[] ratings = {5, 3, 1, 4, 0, 5, 2};
+        String[] labels = {"非常紧急", "紧急", "一般", "紧急", "一般", "非常紧急", "一般"};
+        for (int f = 0; f < 2; f++) {
+            for (int i = 0; i < ratings.length; i++) {
+                ((RatingBar) forms[f].findViewById(ids[f][0])).setRating(ratings[i]);
+                assertEquals(labels[i], ((TextView) forms[f].findViewById(ids[f][1])).getText().toString());
+            }
+        }
+    }
+
+    /** J16/J17 rule: blank content (spaces only) gives the toast and stops before any request or dialog. */
+    @Test
+    public void blankContentSendsNothing() {
+        int u = newUser();
+        LiJiActivity car = start(LiJiActivity.class, to(LiJiActivity.class, 1));
+        type(car, R.id.nr_LiJiActivity, "   ");
+        click(car, R.id.tjtv_LiJiActivity);
+        assertEquals("请输入下单内容", toast());
+        KeFuActivity service = start(KeFuActivity.class);
+        type(service, R.id.nr_KeFuActivity, "   ");
+        click(service, R.id.tj_KeFuActivity);
+        assertEquals("请输入服务内容", toast());
+        assertNull(ShadowDialog.getLatestDialog());
+        assertEquals(0, orders(u).size());
+        assertNull(nextStarted());
+    }
+
+    /** J21 rule: each tab asks for its own status with its own label (cancel only on 1-2); cancel refreshes the in-progress tab. */
+    @Test
+    public void eachTabShowsItsOwnStatus() {
+        int u = newUser();
+        String[] labels = {"待接单", "进行中", "已完成", "已取消"};
+        int[] ids = new int[5];
+        for (int i = 0; i < 5; i++) ids[i] = order(u, "单" + i);
+        for (int i : new int[]{1, 2, 4}) post("admin/acceptOrder", "orderId", ids[i]);
+        post("admin/finishOrder", "orderId", ids[2]);
+        post("api/user/cancelOrder", "orderId", ids[3]);
+        MyOrderActivity m = start(MyOrderActivity.class);
+        TabLayout tabs = m.findViewById(R.id.tab_MyOrderActivity);
+        for (int i = 0; i < 4; i++) {
+            tabs.getTabAt(i).select();
+            assertEquals(labels[i], tabs.getTabAt(i).getText().toString());
+            View r = row(m, LISTS[i], 0);
+            assertEquals(i == 1 ? 2 : 1, ((RecyclerView) m.findViewById(LISTS[i])).getAdapter().getItemCount());
+            assertTrue(texts(r).containsAll(asList(labels[i], "单" + i)));
+            assertEquals(i < 2, r.findViewById(R.id.qx_orderlist2) != null);
+        }
+        tabs.getTabAt(1).select();
+        row(m, R.id.rv_JxzFragment, 0).findViewById(R.id.qx_orderlist2).performClick();
+        RecyclerView busy = m.findViewById(R.id.rv_JxzFragment);
+        waitFor("reload", () -> busy.getAdapter().getItemCount() == 1);
+        assertTrue(texts(row(m, R.id.rv_JxzFragment, 0)).contains("单4"));
+        assertEquals(4, status(u, ids[1]));
+    }
+
+    /** J21 rule: cancelling an order finished meanwhile: the backend refuses, its message shows, the list stays. */
+    @Test
+    public void cancelRefusedForFinishedOrder() {
+        int u = newUser();
+        int id = order(u, "已结束");
+        MyOrderActivity m = start(MyOrderActivity.class);
+        View r = row(m, R.id.rv_DjdFragment, 0);
+        post("admin/acceptOrder", "orderId", id);
+        post("admin/finishOrder", "orderId", id);
+        r.findViewById(R.id.qx_orderlist2).performClick();
+        waitFor("refusal", () -> "该订单不能取消".equals(toast()));
+        assertEquals(3, status(u, id));
+        assertEquals(1, ((RecyclerView) m.findViewById(R.id.rv_DjdFragment)).getAdapter().getItemCount());
+    }
+}

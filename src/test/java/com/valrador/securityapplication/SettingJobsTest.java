@@ -1,0 +1,91 @@
+package com.valrador.securityapplication;
+
+import static com.valrador.securityapplication.UserDataJobsTest.newUser;
+import static com.valrador.securityapplication.UserDataJobsTest.open;
+import static com.valrador.securityapplication.UserDataJobsTest.pickPhoto;
+import static com.valrador.securityapplication.UserDataJobsTest.prefs;
+import static com.valrador.securityapplication.UserDataJobsTest.started;
+import static com.valrador.securityapplication.UserDataJobsTest.text;
+import static com.valrador.securityapplication.UserDataJobsTest.user;
+import static com.valrador.securityapplication.UserDataJobsTest.waitLoaded;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Intent;
+
+import com.valrador.securityapplication.View.Home.HomeActivity;
+import com.valrador.securityapplication.View.LogIn.LoginActivity;
+import com.valrador.securityapplication.View.MyFamily.MyFamily1Activity;
+import com.valrador.securityapplication.View.MyFamily.MyFamily2Activity;
+import com.valrador.securityapplication.View.Setting.GuanYuWoMenActivity;
+import com.valrador.securityapplication.View.Setting.SetMiMaActivity;
+import com.valrador.securityapplication.View.Setting.SettingActivity;
+import com.valrador.securityapplication.View.Setting.YiJianFanKuiActivity;
+import com.valrador.securityapplication.View.UserData.NoShopActivity;
+
+import org.junit.Test;
+
+public class SettingJobsTest extends AppTestBase {
+    private static Intent waitStarted() {
+        Intent[] i = new Intent[1];
+        waitFor("a started screen", () -> (i[0] = nextStarted()) != null);
+        return i[0];
+    }
+
+    /** J20: from the home drawer a user without a family joins with a code, then sees the family code. */
+    @Test
+    public void j20MyFamily() {
+        int id = newUser(1);
+        HomeActivity home = start(HomeActivity.class);
+        while (nextStarted() != null) ;
+        click(home, R.id.wdjt_HomeActivity);
+        MyFamily1Activity join = open(MyFamily1Activity.class, waitStarted());
+        type(join, R.id.srk_MyFamily1Activity, " JT8888 ");
+        click(join, R.id.tj_MyFamily1Activity);
+        waitFor("joined", join::isFinishing);
+        assertEquals("JT8888", user(id).get("familyCode").getAsString());
+        click(home, R.id.wdjt_HomeActivity);
+        MyFamily2Activity show = open(MyFamily2Activity.class, waitStarted());
+        waitFor("family code", () -> "JT8888".equals(text(show, R.id.jtm_MyFamily2Activity)));
+    }
+
+    /** J25: settings change the avatar, open personal data, password, feedback (empty gives a toast) and about, and log out. */
+    @Test
+    public void j25Settings() throws Exception {
+        int id = newUser(1);
+        HomeActivity home = start(HomeActivity.class);
+        click(home, R.id.sz_HomeActivity);
+        assertEquals(SettingActivity.class.getName(), started());
+        SettingActivity s = start(SettingActivity.class);
+        waitLoaded();
+        pickPhoto(s, R.id.tx_SettingActivity, false);
+        waitFor("avatar stored", () -> user(id).get("avatar").getAsString().contains("/uploads/"));
+
+        click(s, R.id.grzl_SettingActivity);
+        Intent i = nextStarted();
+        assertEquals(NoShopActivity.class.getName(), i.getComponent().getClassName());
+        assertFalse(i.getBooleanExtra("type", true));
+        click(s, R.id.dlmm_SettingActivity);
+        assertEquals(SetMiMaActivity.class.getName(), started());
+
+        click(s, R.id.yjfk_SettingActivity);
+        YiJianFanKuiActivity f = open(YiJianFanKuiActivity.class, nextStarted());
+        click(f, R.id.tj_YiJianFanKuiActivity);
+        assertEquals("请输入您的意见或建议", toast());
+        type(f, R.id.srk_YiJianFanKuiActivity, "希望增加夜间巡逻");
+        click(f, R.id.tj_YiJianFanKuiActivity);
+        waitFor("feedback sent", f::isFinishing);
+        assertEquals("[\"希望增加夜间巡逻\"]", user(id).get("suggestions").toString());
+
+        click(s, R.id.gywm_SettingActivity);
+        GuanYuWoMenActivity about = open(GuanYuWoMenActivity.class, nextStarted());
+        waitFor("about", () -> text(about, R.id.tv_GuanYuWoMenActivity).contains("客服电话：400-000-0000"));
+
+        click(s, R.id.tcdl_SettingActivity);
+        assertEquals(LoginActivity.class.getName(), started());
+        assertFalse(prefs().getBoolean("login", true));
+        assertEquals(-1, prefs().getInt("userId", 0));
+        assertTrue(s.isFinishing());
+    }
+}
