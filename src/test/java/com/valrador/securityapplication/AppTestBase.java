@@ -1,5 +1,6 @@
 package com.valrador.securityapplication;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -8,6 +9,7 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
+import android.content.SharedPreferences;
 import android.location.Address;
 import android.location.Geocoder;
 import android.location.Location;
@@ -17,13 +19,19 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import androidx.recyclerview.widget.RecyclerView;
+
 import com.google.gson.Gson;
+import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
+import com.luck.picture.lib.PictureSelector;
+import com.luck.picture.lib.entity.LocalMedia;
 import com.squareup.picasso.PicassoProvider;
 
 import java.io.File;
 import java.net.InetSocketAddress;
 import java.net.Socket;
+import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.HashMap;
@@ -46,6 +54,8 @@ import org.robolectric.annotation.Config;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /**
@@ -61,6 +71,8 @@ public abstract class AppTestBase {
     public static final String ADDRESS = "深圳市福田区测试路1号";
     private static final OkHttpClient http = new OkHttpClient();
     private static Process backend;
+    private static long lastPhoneNumber, lastPick;
+    private static int photos;
 
     @BeforeClass
     public static void startBackend() throws Exception {
@@ -152,14 +164,52 @@ public abstract class AppTestBase {
         }
     }
 
+    /** The last SMS code the backend made for the phone, or null. */
     public static String smsCode(String tel) {
-        return post("admin/smsCode", "tel", tel).get("data").getAsString();
+        JsonObject reply = post("admin/smsCode", "tel", tel);
+        return reply.get("code").getAsInt() == 200 ? reply.get("data").getAsString() : null;
+    }
+
+    /** A phone number no earlier call in the run gave (one backend serves the whole run). */
+    public static String newPhoneNumber() {
+        lastPhoneNumber = Math.max(lastPhoneNumber + 1, System.currentTimeMillis() % 100000000L);
+        return "139" + String.format("%08d", lastPhoneNumber);
+    }
+
+    /** Registers a user straight at the backend; gives its id. */
+    public static int registerUser(String tel, String password, int type) {
+        post("api/guard/getphoneCode", "tel", tel, "region", "+86");
+        post("api/user/register", "region", "+86", "tel", tel, "password", password, "code", smsCode(tel),
+                "type", type, "familyCode", "");
+        return userIdOf(tel, password);
+    }
+
+    /** Logs in straight at the backend; gives the user id. */
+    public static int userIdOf(String tel, String password) {
+        post("api/guard/getphoneCode", "tel", tel, "region", "+86");
+        return post("api/user/login", "tel", tel, "password", password, "code", smsCode(tel))
+                .getAsJsonObject("data").get("id").getAsInt();
+    }
+
+    /** A newly registered user of the type, stored as logged in; gives its id. */
+    public static int newUser(int type) {
+        int id = registerUser(newPhoneNumber(), "123456", type);
+        loggedIn(id, "u" + id, id);
+        return id;
+    }
+
+    /** The backend's stored record of the user. */
+    public static JsonObject user(int id) {
+        return post("admin/user", "id", id).getAsJsonObject("data");
+    }
+
+    public static SharedPreferences prefs() {
+        return RuntimeEnvironment.getApplication().getSharedPreferences("securityUserInfo", Context.MODE_PRIVATE);
     }
 
     /** Stores what LoginActivity stores after a login. */
     public static void loggedIn(int userId, String imId, int phoneId) {
-        RuntimeEnvironment.getApplication().getSharedPreferences("securityUserInfo", Context.MODE_PRIVATE).edit()
-                .putBoolean("login", true).putInt("userId", userId).putString("imId", imId)
+        prefs().edit().putBoolean("login", true).putInt("userId", userId).putString("imId", imId)
                 .putInt("phoneId", phoneId).commit();
     }
 
@@ -176,8 +226,39 @@ public abstract class AppTestBase {
         return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
     }
 
+    /** Runs the main looper until the app starts a screen; gives that intent. */
+    public static Intent waitStarted(String what) {
+        Intent[] found = new Intent[1];
+        waitFor(what, () -> (found[0] = nextStarted()) != null);
+        return found[0];
+    }
+
+    /** Waits for the next started screen and checks it is this one; gives its intent. */
+    public static Intent assertStarted(Class<?> screen) {
+        Intent intent = waitStarted(screen.getSimpleName());
+        assertEquals(screen.getName(), intent.getComponent().getClassName());
+        return intent;
+    }
+
+    /** Starts the screen the app starts next, checking it is this one. */
+    public static <T extends Activity> T open(Class<T> screen) {
+        return start(screen, assertStarted(screen));
+    }
+
     public static String toast() {
         return ShadowToast.getTextOfLatestToast();
+    }
+
+    public static void waitToast(String text) {
+        waitFor("toast " + text, () -> text.equals(toast()));
+    }
+
+    public static void waitLoaded() {
+        waitFor("loading dialog closed", () -> !ShadowDialog.getLatestDialog().isShowing());
+    }
+
+    public static String text(Activity a, int id) {
+        return ((TextView) a.findViewById(id)).getText().toString();
     }
 
     public static void type(Activity a, int id, String text) {
@@ -203,5 +284,67 @@ public abstract class AppTestBase {
             }
         }
         return out;
+    }
+
+    /** The first view under root showing exactly this text, or null. */
+    public static View byText(View root, String text) {
+        if (root instanceof TextView && text.equals(((TextView) root).getText().toString())) {
+            return root;
+        }
+        if (root instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+                View v = byText(((ViewGroup) root).getChildAt(i), text);
+                if (v != null) {
+                    return v;
+                }
+            }
+        }
+        return null;
+    }
+
+    /** The activity's screen, once it shows the text. */
+    public static View screenShowing(Activity a, String shown) {
+        View screen = a.getWindow().getDecorView();
+        waitFor(shown, () -> texts(screen).contains(shown));
+        return screen;
+    }
+
+    /** Row i of the activity's list, laid out. */
+    public static View row(Activity a, int listId, int i) {
+        RecyclerView rv = a.findViewById(listId);
+        waitFor("row " + i, () -> rv.getAdapter().getItemCount() > i);
+        rv.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
+        rv.layout(0, 0, 1080, 4000);
+        return rv.findViewHolderForAdapterPosition(i).itemView;
+    }
+
+    /** The IM ids of the chat group the conversation intent opens. */
+    public static List<String> members(Intent chat) {
+        List<String> out = new ArrayList<>();
+        for (JsonElement e : post("api/rongyun/groupGet", "id", chat.getData().getQueryParameter("targetId"))
+                .getAsJsonArray("data")) {
+            out.add(e.getAsJsonObject().get("im_id").getAsString());
+        }
+        return out;
+    }
+
+    /** Taps the photo view (the gallery ignores taps within 800 ms) and answers with a new image file; waits for its upload if asked. */
+    public static void pickPhoto(Activity form, int id, boolean waitUpload) throws Exception {
+        File f = File.createTempFile("pic", ".png");
+        Files.write(f.toPath(), new byte[]{(byte) 0x89, 'P', 'N', 'G', (byte) photos++});
+        LocalMedia media = new LocalMedia();
+        media.setCompressPath(f.getPath());
+        ArrayList<LocalMedia> list = new ArrayList<>();
+        list.add(media);
+        ShadowToast.reset();
+        Thread.sleep(Math.max(0, lastPick + 850 - System.currentTimeMillis()));
+        click(form, id);
+        lastPick = System.currentTimeMillis();
+        ShadowActivity.IntentForResult req = shadowOf(form).getNextStartedActivityForResult();
+        shadowOf(form).receiveResult(req.intent, Activity.RESULT_OK, PictureSelector.putIntentResult(list));
+        if (waitUpload) {
+            waitToast("上传成功");
+        }
     }
 }

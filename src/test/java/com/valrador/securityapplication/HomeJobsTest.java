@@ -10,8 +10,6 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
-import android.view.ViewGroup;
-import android.widget.TextView;
 
 import androidx.drawerlayout.widget.DrawerLayout;
 
@@ -29,23 +27,7 @@ import java.time.Duration;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 
-public class HomeJobsTest extends JobsBase {
-    /** The first view under root showing exactly this text, or null. */
-    static View byText(View root, String text) {
-        if (root instanceof TextView && text.equals(((TextView) root).getText().toString())) {
-            return root;
-        }
-        if (root instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
-                View v = byText(((ViewGroup) root).getChildAt(i), text);
-                if (v != null) {
-                    return v;
-                }
-            }
-        }
-        return null;
-    }
-
+public class HomeJobsTest extends AppTestBase {
     static View waitText(View root, String text) {
         View[] v = new View[1];
         waitFor(text, () -> (v[0] = byText(root, text)) != null && v[0].isShown());
@@ -53,7 +35,7 @@ public class HomeJobsTest extends JobsBase {
     }
 
     static JsonObject position(int user) {
-        JsonObject u = post("admin/user", "id", user).getAsJsonObject("data");
+        JsonObject u = user(user);
         return u.has("position") ? u.getAsJsonObject("position") : new JsonObject();
     }
 
@@ -83,7 +65,7 @@ public class HomeJobsTest extends JobsBase {
         loggedIn(1001, im, 1001);
         RongIM.userInfoProvider = null;
         HomeActivity home = start(HomeActivity.class);
-        waitFor("name", () -> "张伟".equals(((TextView) home.findViewById(R.id.name_HomeActivity)).getText().toString()));
+        waitFor("name", () -> "张伟".equals(text(home, R.id.name_HomeActivity)));
         waitFor("IM provider", () -> RongIM.userInfoProvider != null);
         assertEquals("张伟", RongIM.userInfoProvider.getUserInfo("x").name);
         assertEquals("张伟", post("api/rongyun/userInfo", "userId", im).getAsJsonObject("data").get("username").getAsString());
@@ -99,13 +81,13 @@ public class HomeJobsTest extends JobsBase {
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(drawer.isDrawerOpen(3));
         click(home, R.id.wddd_HomeActivity);
-        assertEquals(MyOrderActivity.class.getName(), started("orders").getComponent().getClassName());
+        assertStarted(MyOrderActivity.class);
     }
 
     /** J12: map of guard cars, own position uploaded; a car's dialog: its guards, details, order, group chat. */
     @Test
     public void j12GuardMap() throws Exception {
-        int u = newUser();
+        int u = newUser(1);
         HomeActivity home = start(HomeActivity.class);
         waitPosition(u);
         View screen = home.getWindow().getDecorView();
@@ -115,15 +97,13 @@ public class HomeJobsTest extends JobsBase {
         assertTrue(texts(d.getWindow().getDecorView()).containsAll(asList("车辆编号：1", "王强", "赵敏",
                 "男   No：A1011", "女   No：A1012")));
         d.findViewById(R.id.xq_btn_manDataItem).performClick();
-        Intent detail = started("detail");
-        assertEquals(AqyDataActivity.class.getName(), detail.getComponent().getClassName());
+        Intent detail = assertStarted(AqyDataActivity.class);
         assertEquals(1, detail.getIntExtra("id", -1));
         carDialog(home, "No:1").findViewById(R.id.xd_btn_manDataItem).performClick();
-        Intent order = started("order");
-        assertEquals(LiJiActivity.class.getName(), order.getComponent().getClassName());
+        Intent order = assertStarted(LiJiActivity.class);
         assertEquals(1, order.getIntExtra("id", -1));
         carDialog(home, "No:1").findViewById(R.id.zxlx_manDataView).performClick();
-        Intent chat = started("chat");
+        Intent chat = waitStarted("chat");
         assertEquals("/conversation/group", chat.getData().getPath());
         assertEquals("car1_u" + u, target(chat));
         assertEquals(asList("g11", "g12", "u" + u), members(chat));
@@ -132,14 +112,14 @@ public class HomeJobsTest extends JobsBase {
     /** J12 rule: the car chat is made on first contact; a second contact finds it and opens it without making it again. */
     @Test
     public void carChatMadeOnceThenOpened() throws Exception {
-        int u = newUser();
+        int u = newUser(1);
         HomeActivity home = start(HomeActivity.class);
         assertEquals("", post("api/rongyun/userGroupIf", "groupId", "3", "imId", "u" + u).get("data").getAsString());
         carDialog(home, "No:3").findViewById(R.id.zxlx_manDataView).performClick();
-        String group = target(started("first chat"));
+        String group = target(waitStarted("first chat"));
         post("api/rongyun/groupQuit", "id", group, "member", "g32");
         carDialog(home, "No:3").findViewById(R.id.zxlx_manDataView).performClick();
-        Intent again = started("second chat");
+        Intent again = waitStarted("second chat");
         assertEquals(group, target(again));
         assertEquals(asList("g31", "u" + u), members(again));
     }
@@ -150,7 +130,7 @@ public class HomeJobsTest extends JobsBase {
         loggedIn(1001, "u1001", 1001);
         HomeActivity home = start(HomeActivity.class);
         click(home, R.id.lxzhr_Home1Fragment);
-        Intent boss = started("supervisor chat");
+        Intent boss = waitStarted("supervisor chat");
         assertEquals("/conversation/private", boss.getData().getPath());
         assertEquals("boss_1", target(boss));
         assertEquals("总护官", boss.getData().getQueryParameter("title"));
@@ -160,7 +140,7 @@ public class HomeJobsTest extends JobsBase {
             click(home, R.id.jjkf_Home1Fragment);
             Dialog d = ShadowDialog.getLatestDialog();
             d.findViewById(lines[i]).performClick();
-            Intent chat = started("service chat " + i);
+            Intent chat = waitStarted("service chat " + i);
             assertEquals(ims[i], target(chat));
             assertEquals("客服", chat.getData().getQueryParameter("title"));
         }
@@ -168,7 +148,7 @@ public class HomeJobsTest extends JobsBase {
         ShadowDialog.getLatestDialog().findViewById(R.id.gb_selectKf).performClick();
         assertNull(nextStarted());
         click(home, R.id.zskf_HomeActivity);
-        Intent kf = started("customer service");
+        Intent kf = waitStarted("customer service");
         assertEquals("service_agent_1", target(kf));
         assertEquals("/conversation/private", kf.getData().getPath());
     }
@@ -176,7 +156,7 @@ public class HomeJobsTest extends JobsBase {
     /** J19: the family tab shows the family's positions and uploads the own position. */
     @Test
     public void j19FamilyMap() throws Exception {
-        int u = newUser();
+        int u = newUser(1);
         post("api/user/joinFamily", "id", u, "code", "JT8888");
         HomeActivity home = start(HomeActivity.class);
         waitPosition(u);

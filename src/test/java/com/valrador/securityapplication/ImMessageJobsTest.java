@@ -34,7 +34,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLog;
 
-public class ImMessageJobsTest extends JobsBase {
+public class ImMessageJobsTest extends AppTestBase {
     static String newGroup(String name, String... members) {
         String id = "grp" + System.nanoTime();
         post("api/rongyun/groupCreate", "id", id, "name", name, "members", asList(members));
@@ -46,24 +46,21 @@ public class ImMessageJobsTest extends JobsBase {
     public void j24Messages() throws Exception {
         loggedIn(1001, "u1001", 1001);
         click(start(HomeActivity.class), R.id.xx_HomeActivity);
-        MessageActivity m = open(started("messages"));
+        MessageActivity m = open(MessageActivity.class);
         String group = newGroup("巡逻一组", "g11", "u1001");
         assertNull(RongIM.groupInfoProvider.getGroupInfo(group));
         waitFor("group name", () -> RongIM.getInstance().groupInfoCache.containsKey(group));
         assertEquals("巡逻一组", RongIM.getInstance().groupInfoCache.get(group).name);
         click(m, R.id.ddxx_MessageActivity);
-        assertEquals(MyOrderActivity.class.getName(), started("orders").getComponent().getClassName());
+        assertStarted(MyOrderActivity.class);
         click(m, R.id.xttz_MessageActivity);
-        XtMessageActivity list = open(started("notices"));
+        XtMessageActivity list = open(XtMessageActivity.class);
         assertTrue(texts(row(list, R.id.rv_XtMessageActivity, 0)).contains("春节服务安排"));
         View r = row(list, R.id.rv_XtMessageActivity, 1);
         assertTrue(texts(r).containsAll(asList("系统升级通知", "2024-01-10 10:00:00")));
         r.performClick();
-        Intent detail = started("notice detail");
-        assertEquals(XtDataActivity.class.getName(), detail.getComponent().getClassName());
-        XtDataActivity d = open(detail);
-        View screen = d.getWindow().getDecorView();
-        waitFor("detail", () -> texts(screen).contains("系统升级通知"));
+        XtDataActivity d = open(XtDataActivity.class);
+        View screen = screenShowing(d, "系统升级通知");
         assertTrue(texts(screen).contains("2024-01-10 10:00:00"));
         assertEquals("系统将于本周六凌晨升级，期间下单可能延迟。",
                 texts(d.findViewById(R.id.content_XtDataActivity)).get(0).trim());
@@ -85,7 +82,7 @@ public class ImMessageJobsTest extends JobsBase {
         View screen = c.getWindow().getDecorView();
         assertTrue(texts(screen).containsAll(asList("图片", "文件", "语音通话")));
         assertEquals(1, texts(screen).stream().filter("语音通话"::equals).count());
-        HomeJobsTest.byText(screen, "语音通话").performClick();
+        byText(screen, "语音通话").performClick();
         String call = "startMultiCall CALL_MEDIA_TYPE_AUDIO GROUP " + group + " [g21, g22, u1001]";
         waitFor("call", () -> ShadowLog.getLogsForTag("RongCallKit").stream().anyMatch(l -> call.equals(l.msg)));
     }
@@ -99,14 +96,13 @@ public class ImMessageJobsTest extends JobsBase {
     /** J27: LoopService reports the stored phone online and uploads the device position. */
     @Test
     public void j27Loop() {
-        int u = newUser();
+        int u = newUser(1);
         Robolectric.buildService(LoopService.class).create();
         waitFor("heartbeat and position", () -> {
-            JsonObject user = post("admin/user", "id", u).getAsJsonObject("data");
+            JsonObject user = user(u);
             return user.has("lastOnline") && user.toString().contains("\"lat\":\"" + LAT + "\",");
         });
-        assertEquals(String.valueOf(LNG), post("admin/user", "id", u).getAsJsonObject("data")
-                .getAsJsonObject("position").get("lng").getAsString());
+        assertEquals(String.valueOf(LNG), user(u).getAsJsonObject("position").get("lng").getAsString());
     }
 
     /** J28: the order message screen opens. */
@@ -129,7 +125,7 @@ public class ImMessageJobsTest extends JobsBase {
         assertEquals(1, post("api/rongyun/groupGet", "id", id).getAsJsonArray("data").size());
         new UserInfo((code, data) -> got.add(code + " " + (data != null))).userInfo("g11");
         waitFor("user info", () -> got.contains("200 true"));
-        int u = newUser();
+        int u = newUser(1);
         post("api/user/postOrder", "uid", u, "groupId", 1, "content", "巡逻", "level", 1);
         new OrderList((code, data) -> got.add(code + " " + data.size())).orderList(u);
         waitFor("orders", () -> got.contains("200 1"));

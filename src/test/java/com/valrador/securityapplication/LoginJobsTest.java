@@ -7,7 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
-import android.content.SharedPreferences;
 import android.content.pm.PackageManager;
 import android.os.Looper;
 import android.widget.ListView;
@@ -32,53 +31,16 @@ import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
 public class LoginJobsTest extends AppTestBase {
-    private static int n;
-
-    static String tel() {
-        return "139" + String.format("%08d", (System.currentTimeMillis() / 10 + n++) % 100000000);
-    }
-
-    static String code(String tel) {
-        JsonObject r = post("admin/smsCode", "tel", tel);
-        return r.get("code").getAsInt() == 200 ? r.get("data").getAsString() : null;
-    }
-
     /** Types the phone, taps the screen's code button and returns the new code the backend made. */
     static String ask(Activity a, int telId, int btnId, String tel) {
-        String old = code(tel);
+        String old = smsCode(tel);
         type(a, telId, tel);
         click(a, btnId);
         waitFor("sms code", () -> {
-            String c = code(tel);
+            String c = smsCode(tel);
             return c != null && !c.equals(old);
         });
-        return code(tel);
-    }
-
-    /** A user registered straight at the backend; returns its id. */
-    static int newUser(String tel, String pw, int type) {
-        post("guard/getphoneCode", "tel", tel, "region", "+86");
-        post("user/register", "region", "+86", "tel", tel, "password", pw, "code", smsCode(tel), "type", type, "familyCode", "");
-        return idOf(tel, pw);
-    }
-
-    static int idOf(String tel, String pw) {
-        post("guard/getphoneCode", "tel", tel, "region", "+86");
-        return post("user/login", "tel", tel, "password", pw, "code", smsCode(tel)).getAsJsonObject("data").get("id").getAsInt();
-    }
-
-    static JsonObject user(int id) {
-        return post("admin/user", "id", id).getAsJsonObject("data");
-    }
-
-    static void waitToast(String text) {
-        waitFor("toast " + text, () -> text.equals(toast()));
-    }
-
-    static Intent waitStarted() {
-        Intent[] i = new Intent[1];
-        waitFor("next screen", () -> (i[0] = nextStarted()) != null);
-        return i[0];
+        return smsCode(tel);
     }
 
     /** Picks row pos in CountryActivity opened by the screen's button and hands back its result. */
@@ -91,7 +53,7 @@ public class LoginJobsTest extends AppTestBase {
         list.performItemClick(list.getChildAt(pos), pos, list.getItemIdAtPosition(pos));
         assertTrue(c.isFinishing());
         shadowOf(a).receiveResult(req.intent, shadowOf(c).getResultCode(), shadowOf(c).getResultIntent());
-        assertEquals(name, ((TextView) a.findViewById(labelId)).getText().toString());
+        assertEquals(name, text(a, labelId));
         while (nextStarted() != null) ;
     }
 
@@ -105,10 +67,6 @@ public class LoginJobsTest extends AppTestBase {
         click(a, logBtn_LoginActivity);
         waitFor("login reply", () -> toast() != null);
         return a;
-    }
-
-    static SharedPreferences prefs() {
-        return RuntimeEnvironment.getApplication().getSharedPreferences("securityUserInfo", 0);
     }
 
     /** J1: MyApp's start-up and the launcher login screen; a refused permission gives a toast. */
@@ -140,13 +98,13 @@ public class LoginJobsTest extends AppTestBase {
         pickCountry(start(Register2Activity.class), select_btn_Register2Activity, select_tv_Register2Activity, 5, "中国台湾");
         RegisterActivity r = start(RegisterActivity.class, new Intent().putExtra("type", 1));
         pickCountry(r, select_btn_RegisterActivity, select_tv_RegisterActivity, 3, "中国香港");
-        String tel = tel();
+        String tel = newPhoneNumber();
         type(r, yzCdoe_RegisterActivity, ask(r, userCode_RegisterActivity, getYz_RegisterActivity, tel));
         type(r, password1_RegisterActivity, "pw1234");
         type(r, password2_RegisterActivity, "pw1234");
         click(r, zcBtn_RegisterActivity);
         waitFor("registered", r::isFinishing);
-        assertEquals("+852", user(idOf(tel, "pw1234")).get("region").getAsString());
+        assertEquals("+852", user(userIdOf(tel, "pw1234")).get("region").getAsString());
     }
 
     /** J3: the code button: empty phone toasts; a code is made; 60 s countdown, then usable again. */
@@ -158,7 +116,7 @@ public class LoginJobsTest extends AppTestBase {
         click(a, getYz_LoginActivity);
         assertEquals("请输入手机号", toast());
         assertEquals(label, btn.getText().toString());
-        String tel = tel();
+        String tel = newPhoneNumber();
         assertNotNull(ask(a, userCode_LoginActivity, getYz_LoginActivity, tel));
         assertEquals("60秒", btn.getText().toString());
         assertFalse(btn.isClickable());
@@ -175,18 +133,18 @@ public class LoginJobsTest extends AppTestBase {
         int[][] cases = {{gr_SelectSfActivity, 1}, {dp_SelectSfActivity, 3}};
         for (int[] c : cases) {
             click(start(LoginActivity.class), toZc_LoginActivity);
-            SelectSfActivity s = start(SelectSfActivity.class, nextStarted());
+            SelectSfActivity s = open(SelectSfActivity.class);
             click(s, c[0]);
             assertTrue(s.isFinishing());
-            RegisterActivity r = start(RegisterActivity.class, nextStarted());
-            String tel = tel();
+            RegisterActivity r = open(RegisterActivity.class);
+            String tel = newPhoneNumber();
             type(r, yzCdoe_RegisterActivity, ask(r, userCode_RegisterActivity, getYz_RegisterActivity, tel));
             type(r, password1_RegisterActivity, "pw1234");
             type(r, password2_RegisterActivity, "pw1234");
             click(r, zcBtn_RegisterActivity);
             waitToast("注册成功");
             assertTrue(r.isFinishing());
-            JsonObject u = user(idOf(tel, "pw1234"));
+            JsonObject u = user(userIdOf(tel, "pw1234"));
             assertEquals(c[1], u.get("type").getAsInt());
             assertEquals("+1", u.get("region").getAsString());
         }
@@ -197,9 +155,9 @@ public class LoginJobsTest extends AppTestBase {
     public void registerFamilyJ5() {
         SelectSfActivity s = start(SelectSfActivity.class);
         click(s, jt_SelectSfActivity);
-        Register2Activity r = start(Register2Activity.class, nextStarted());
+        Register2Activity r = open(Register2Activity.class);
         pickCountry(r, select_btn_Register2Activity, select_tv_Register2Activity, 4, "中国澳门");
-        String tel = tel();
+        String tel = newPhoneNumber();
         type(r, yzCode_Register2Activity, ask(r, userCode_Register2Activity, getYz_Register2Activity, tel));
         type(r, password1_Register2Activity, "pw1234");
         type(r, password2_Register2Activity, "pw1234");
@@ -207,7 +165,7 @@ public class LoginJobsTest extends AppTestBase {
         click(r, zcBtn_Register2Activity);
         waitToast("注册成功");
         assertTrue(r.isFinishing());
-        JsonObject u = user(idOf(tel, "pw1234"));
+        JsonObject u = user(userIdOf(tel, "pw1234"));
         assertEquals(2, u.get("type").getAsInt());
         assertEquals("JT8888", u.get("familyCode").getAsString());
         assertEquals("+853", u.get("region").getAsString());
@@ -216,12 +174,12 @@ public class LoginJobsTest extends AppTestBase {
     /** J6: an approved user logs in: home opens and userId, imId, phoneId, login=true are stored. */
     @Test
     public void loginJ6() {
-        String tel = tel();
-        int id = newUser(tel, "pw1234", 1);
+        String tel = newPhoneNumber();
+        int id = registerUser(tel, "pw1234", 1);
         post("admin/review", "id", id, "status", 3);
         LoginActivity a = login(tel, "pw1234");
         assertEquals("登录成功", toast());
-        assertEquals(HomeActivity.class.getName(), waitStarted().getComponent().getClassName());
+        assertStarted(HomeActivity.class);
         assertTrue(a.isFinishing());
         assertTrue(prefs().getBoolean("login", false));
         assertEquals(id, prefs().getInt("userId", -1));
@@ -232,18 +190,18 @@ public class LoginJobsTest extends AppTestBase {
     /** J7: forgot password from login: reset with phone and code, back to login, new password works. */
     @Test
     public void resetPasswordJ7() {
-        String tel = tel();
-        newUser(tel, "old123", 1);
+        String tel = newPhoneNumber();
+        registerUser(tel, "old123", 1);
         click(start(LoginActivity.class), toWjmm_LoginActivity);
-        SetMiMaActivity s = start(SetMiMaActivity.class, nextStarted());
+        SetMiMaActivity s = open(SetMiMaActivity.class);
         type(s, yzCdoe_SetMiMaActivity, ask(s, userCode_SetMiMaActivity, getYz_SetMiMaActivity, tel));
         type(s, password_SetMiMaActivity, "new456");
         click(s, xg_SetMiMaActivity);
         waitToast("密码已修改");
-        assertEquals(LoginActivity.class.getName(), waitStarted().getComponent().getClassName());
+        assertStarted(LoginActivity.class);
         assertTrue(s.isFinishing());
         login(tel, "new456");
-        assertEquals(NoShopDataActivity.class.getName(), waitStarted().getComponent().getClassName());
+        assertStarted(NoShopDataActivity.class);
     }
 
     /** J6 rules: status 1/2/4 and type 3 vs other pick the screen; only status 3 stores login=true. */
@@ -253,14 +211,13 @@ public class LoginJobsTest extends AppTestBase {
                 {1, 2, NoShopActivity.class}, {3, 2, ShopActivity.class},
                 {1, 4, NoShopActivity.class}, {3, 4, ShopActivity.class}, {3, 3, HomeActivity.class}};
         for (Object[] c : cases) {
-            String tel = tel();
-            int id = newUser(tel, "pw1234", (Integer) c[0]);
+            String tel = newPhoneNumber();
+            int id = registerUser(tel, "pw1234", (Integer) c[0]);
             int status = (Integer) c[1];
             if (status > 1) post("user/postUserInfo", "id", id, "username", "王五");
             if (status > 2) post("admin/review", "id", id, "status", status, "msg", "照片不清楚");
             login(tel, "pw1234");
-            Intent next = waitStarted();
-            assertEquals(((Class<?>) c[2]).getName(), next.getComponent().getClassName());
+            Intent next = assertStarted((Class<?>) c[2]);
             assertEquals(status == 3, prefs().getBoolean("login", true));
             assertEquals(id, prefs().getInt("userId", -1));
             if (status == 4) assertEquals("照片不清楚", toast());
@@ -298,8 +255,8 @@ public class LoginJobsTest extends AppTestBase {
     /** Backend refusals shown as the server's message: wrong code/password, taken phone, unknown family code. */
     @Test
     public void backendRefusalsReachScreen() {
-        String tel = tel();
-        newUser(tel, "pw1234", 1);
+        String tel = newPhoneNumber();
+        registerUser(tel, "pw1234", 1);
         LoginActivity a = start(LoginActivity.class);
         ask(a, userCode_LoginActivity, getYz_LoginActivity, tel);
         type(a, yzCode_LoginActivity, "000000x");
@@ -317,7 +274,7 @@ public class LoginJobsTest extends AppTestBase {
         waitToast("该手机号已注册");
 
         Register2Activity r2 = start(Register2Activity.class);
-        String tel2 = tel();
+        String tel2 = newPhoneNumber();
         type(r2, yzCode_Register2Activity, ask(r2, userCode_Register2Activity, getYz_Register2Activity, tel2));
         type(r2, password1_Register2Activity, "pw1234");
         type(r2, password2_Register2Activity, "pw1234");

@@ -9,7 +9,6 @@ import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 import android.widget.RatingBar;
-import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
@@ -26,7 +25,7 @@ import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
-public class OrderJobsTest extends JobsBase {
+public class OrderJobsTest extends AppTestBase {
     static final int[] LISTS = {R.id.rv_DjdFragment, R.id.rv_JxzFragment, R.id.rv_YwcFragment, R.id.rv_YqxFragment};
 
     static JsonArray orders(int uid) {
@@ -50,46 +49,40 @@ public class OrderJobsTest extends JobsBase {
         return new Intent(RuntimeEnvironment.getApplication(), screen).putExtra("id", id);
     }
 
-    static View screenOf(Activity a, String shown) {
-        View screen = a.getWindow().getDecorView();
-        waitFor(shown, () -> texts(screen).contains(shown));
-        return screen;
-    }
-
     /** J16: order a car (from its detail) with content and urgency; the backend holds it in status 1; its detail opens. */
     @Test
     public void j16OrderCar() throws Exception {
-        int u = newUser();
+        int u = newUser(1);
         LiJiActivity a = start(LiJiActivity.class, to(LiJiActivity.class, 3));
         ((RatingBar) a.findViewById(R.id.bar_LiJiActivity)).setRating(4);
         type(a, R.id.nr_LiJiActivity, "  夜间护送  ");
         click(a, R.id.tj_LiJiActivity);
-        Intent detail = started("detail");
+        Intent detail = assertStarted(OrderXqActivity.class);
         assertEquals("下单成功", toast());
         assertTrue(a.isFinishing());
         JsonObject o = orders(u).get(0).getAsJsonObject();
         assertEquals(o.get("id").getAsInt(), detail.getIntExtra("id", -1));
         assertEquals(asList("夜间护送", 3, 4, 1), asList(o.get("content").getAsString(), o.get("groupId").getAsInt(),
                 o.get("level").getAsInt(), o.get("status").getAsInt()));
-        View screen = screenOf(open(detail), "夜间护送");
+        View screen = screenShowing(start(OrderXqActivity.class, detail), "夜间护送");
         assertTrue(texts(screen).containsAll(asList("待接单", "车辆编号：3", "紧急程度：4", "孙丽", "周杰")));
     }
 
     /** J17: service order with content and urgency; then its detail (no car yet, so no guards). */
     @Test
     public void j17ServiceOrder() throws Exception {
-        int u = newUser();
+        int u = newUser(1);
         KeFuActivity a = start(KeFuActivity.class);
         ((RatingBar) a.findViewById(R.id.bar_KeFuActivity)).setRating(2);
         type(a, R.id.nr_KeFuActivity, "家中老人需要陪护");
         click(a, R.id.tjtv_KeFuActivity);
-        Intent detail = started("detail");
+        Intent detail = assertStarted(OrderXqActivity.class);
         assertEquals("下单成功", toast());
         JsonObject o = orders(u).get(0).getAsJsonObject();
         assertEquals(asList(o.get("id").getAsInt(), 0, 2, 1), asList(detail.getIntExtra("id", -1),
                 o.get("groupId").getAsInt(), o.get("level").getAsInt(), o.get("status").getAsInt()));
-        Activity d = open(detail);
-        View screen = screenOf(d, "家中老人需要陪护");
+        Activity d = start(OrderXqActivity.class, detail);
+        View screen = screenShowing(d, "家中老人需要陪护");
         assertTrue(texts(screen).containsAll(asList("待接单", "紧急程度：2", "订单编号：" + o.get("orderNo").getAsString())));
         assertEquals(View.GONE, d.findViewById(R.id.abry_OrderXqActivity).getVisibility());
     }
@@ -97,14 +90,14 @@ public class OrderJobsTest extends JobsBase {
     /** J21: my orders: pending tab lists them; cancel moves one to the cancelled tab; refresh; open one. */
     @Test
     public void j21MyOrders() throws Exception {
-        int u = newUser();
+        int u = newUser(1);
         int a = order(u, "订单A");
         order(u, "订单B");
         MyOrderActivity m = start(MyOrderActivity.class);
         View rowA = row(m, R.id.rv_DjdFragment, 0);
         assertTrue(texts(rowA).containsAll(asList("车辆编号：1", "待接单", "订单A")));
         rowA.findViewById(R.id.qx_orderlist2).performClick();
-        waitFor("cancel", () -> "订单已取消".equals(toast()));
+        waitToast("订单已取消");
         RecyclerView pending = m.findViewById(R.id.rv_DjdFragment);
         waitFor("reload", () -> pending.getAdapter().getItemCount() == 1);
         assertEquals(4, status(u, a));
@@ -118,23 +111,23 @@ public class OrderJobsTest extends JobsBase {
         View cancelled = row(m, R.id.rv_YqxFragment, 0);
         assertTrue(texts(cancelled).containsAll(asList("已取消", "订单A")));
         cancelled.performClick();
-        Intent detail = started("detail");
+        Intent detail = assertStarted(OrderXqActivity.class);
         assertEquals(a, detail.getIntExtra("id", -1));
-        screenOf(open(detail), "订单A");
+        screenShowing(start(OrderXqActivity.class, detail), "订单A");
     }
 
     /** J22: an order's detail once it has a car (admin/acceptOrder): its guards; contact opens their group chat. */
     @Test
     public void j22OrderDetailChat() throws Exception {
-        int u = newUser();
+        int u = newUser(1);
         int id = post("api/user/serviceOrder", "uid", u, "content", "上门护送", "level", 5)
                 .getAsJsonObject("data").get("orderId").getAsInt();
         post("admin/acceptOrder", "orderId", id, "groupId", 2);
         Activity d = start(OrderXqActivity.class, to(OrderXqActivity.class, id));
-        View screen = screenOf(d, "进行中");
+        View screen = screenShowing(d, "进行中");
         assertTrue(texts(screen).containsAll(asList("车辆编号：2", "刘洋", "男   No：A2021", "陈刚", "上门护送", "紧急程度：5")));
         click(d, R.id.lxabry_OrderXqActivity);
-        Intent chat = started("chat");
+        Intent chat = waitStarted("chat");
         assertEquals("car2_u" + u, chat.getData().getQueryParameter("targetId"));
         assertEquals(asList("g21", "g22", "u" + u), members(chat));
     }
@@ -149,7 +142,7 @@ public class OrderJobsTest extends JobsBase {
         for (int f = 0; f < 2; f++) {
             for (int i = 0; i < ratings.length; i++) {
                 ((RatingBar) forms[f].findViewById(ids[f][0])).setRating(ratings[i]);
-                assertEquals(labels[i], ((TextView) forms[f].findViewById(ids[f][1])).getText().toString());
+                assertEquals(labels[i], text(forms[f], ids[f][1]));
             }
         }
     }
@@ -157,7 +150,7 @@ public class OrderJobsTest extends JobsBase {
     /** J16/J17 rule: blank content (spaces only) gives the toast and stops before any request or dialog. */
     @Test
     public void blankContentSendsNothing() {
-        int u = newUser();
+        int u = newUser(1);
         LiJiActivity car = start(LiJiActivity.class, to(LiJiActivity.class, 1));
         type(car, R.id.nr_LiJiActivity, "   ");
         click(car, R.id.tjtv_LiJiActivity);
@@ -174,7 +167,7 @@ public class OrderJobsTest extends JobsBase {
     /** J21 rule: each tab asks for its own status with its own label (cancel only on 1-2); cancel refreshes the in-progress tab. */
     @Test
     public void eachTabShowsItsOwnStatus() {
-        int u = newUser();
+        int u = newUser(1);
         String[] labels = {"待接单", "进行中", "已完成", "已取消"};
         int[] ids = new int[5];
         for (int i = 0; i < 5; i++) ids[i] = order(u, "单" + i);
@@ -202,14 +195,14 @@ public class OrderJobsTest extends JobsBase {
     /** J21 rule: cancelling an order finished meanwhile: the backend refuses, its message shows, the list stays. */
     @Test
     public void cancelRefusedForFinishedOrder() {
-        int u = newUser();
+        int u = newUser(1);
         int id = order(u, "已结束");
         MyOrderActivity m = start(MyOrderActivity.class);
         View r = row(m, R.id.rv_DjdFragment, 0);
         post("admin/acceptOrder", "orderId", id);
         post("admin/finishOrder", "orderId", id);
         r.findViewById(R.id.qx_orderlist2).performClick();
-        waitFor("refusal", () -> "该订单不能取消".equals(toast()));
+        waitToast("该订单不能取消");
         assertEquals(3, status(u, id));
         assertEquals(1, ((RecyclerView) m.findViewById(R.id.rv_DjdFragment)).getAdapter().getItemCount());
     }

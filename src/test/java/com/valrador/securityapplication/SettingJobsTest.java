@@ -1,13 +1,5 @@
 package com.valrador.securityapplication;
 
-import static com.valrador.securityapplication.UserDataJobsTest.newUser;
-import static com.valrador.securityapplication.UserDataJobsTest.open;
-import static com.valrador.securityapplication.UserDataJobsTest.pickPhoto;
-import static com.valrador.securityapplication.UserDataJobsTest.prefs;
-import static com.valrador.securityapplication.UserDataJobsTest.started;
-import static com.valrador.securityapplication.UserDataJobsTest.text;
-import static com.valrador.securityapplication.UserDataJobsTest.user;
-import static com.valrador.securityapplication.UserDataJobsTest.waitLoaded;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -27,12 +19,6 @@ import com.valrador.securityapplication.View.UserData.NoShopActivity;
 import org.junit.Test;
 
 public class SettingJobsTest extends AppTestBase {
-    private static Intent waitStarted() {
-        Intent[] i = new Intent[1];
-        waitFor("a started screen", () -> (i[0] = nextStarted()) != null);
-        return i[0];
-    }
-
     /** J20: from the home drawer a user without a family joins with a code, then sees the family code. */
     @Test
     public void j20MyFamily() {
@@ -40,13 +26,13 @@ public class SettingJobsTest extends AppTestBase {
         HomeActivity home = start(HomeActivity.class);
         while (nextStarted() != null) ;
         click(home, R.id.wdjt_HomeActivity);
-        MyFamily1Activity join = open(MyFamily1Activity.class, waitStarted());
+        MyFamily1Activity join = open(MyFamily1Activity.class);
         type(join, R.id.srk_MyFamily1Activity, " JT8888 ");
         click(join, R.id.tj_MyFamily1Activity);
         waitFor("joined", join::isFinishing);
         assertEquals("JT8888", user(id).get("familyCode").getAsString());
         click(home, R.id.wdjt_HomeActivity);
-        MyFamily2Activity show = open(MyFamily2Activity.class, waitStarted());
+        MyFamily2Activity show = open(MyFamily2Activity.class);
         waitFor("family code", () -> "JT8888".equals(text(show, R.id.jtm_MyFamily2Activity)));
     }
 
@@ -56,21 +42,20 @@ public class SettingJobsTest extends AppTestBase {
         int id = newUser(1);
         HomeActivity home = start(HomeActivity.class);
         click(home, R.id.sz_HomeActivity);
-        assertEquals(SettingActivity.class.getName(), started());
+        assertStarted(SettingActivity.class);
         SettingActivity s = start(SettingActivity.class);
         waitLoaded();
         pickPhoto(s, R.id.tx_SettingActivity, false);
         waitFor("avatar stored", () -> user(id).get("avatar").getAsString().contains("/uploads/"));
 
         click(s, R.id.grzl_SettingActivity);
-        Intent i = nextStarted();
-        assertEquals(NoShopActivity.class.getName(), i.getComponent().getClassName());
+        Intent i = assertStarted(NoShopActivity.class);
         assertFalse(i.getBooleanExtra("type", true));
         click(s, R.id.dlmm_SettingActivity);
-        assertEquals(SetMiMaActivity.class.getName(), started());
+        assertStarted(SetMiMaActivity.class);
 
         click(s, R.id.yjfk_SettingActivity);
-        YiJianFanKuiActivity f = open(YiJianFanKuiActivity.class, nextStarted());
+        YiJianFanKuiActivity f = open(YiJianFanKuiActivity.class);
         click(f, R.id.tj_YiJianFanKuiActivity);
         assertEquals("请输入您的意见或建议", toast());
         type(f, R.id.srk_YiJianFanKuiActivity, "希望增加夜间巡逻");
@@ -79,11 +64,11 @@ public class SettingJobsTest extends AppTestBase {
         assertEquals("[\"希望增加夜间巡逻\"]", user(id).get("suggestions").toString());
 
         click(s, R.id.gywm_SettingActivity);
-        GuanYuWoMenActivity about = open(GuanYuWoMenActivity.class, nextStarted());
+        GuanYuWoMenActivity about = open(GuanYuWoMenActivity.class);
         waitFor("about", () -> text(about, R.id.tv_GuanYuWoMenActivity).contains("客服电话：400-000-0000"));
 
         click(s, R.id.tcdl_SettingActivity);
-        assertEquals(LoginActivity.class.getName(), started());
+        assertStarted(LoginActivity.class);
         assertFalse(prefs().getBoolean("login", true));
         assertEquals(-1, prefs().getInt("userId", 0));
         assertTrue(s.isFinishing());

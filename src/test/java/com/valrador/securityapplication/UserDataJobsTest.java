@@ -7,17 +7,12 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.Context;
 import android.content.Intent;
-import android.content.SharedPreferences;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.TextView;
 
 import com.google.gson.JsonObject;
-import com.luck.picture.lib.PictureSelector;
-import com.luck.picture.lib.entity.LocalMedia;
 import com.valrador.securityapplication.View.Home.HomeActivity;
 import com.valrador.securityapplication.View.SelectWzActivity;
 import com.valrador.securityapplication.View.Setting.SettingActivity;
@@ -27,56 +22,11 @@ import com.valrador.securityapplication.View.UserData.ShopActivity;
 import com.valrador.securityapplication.View.UserData.ShopDataActivity;
 import com.valrador.securityapplication.View.UserData.TiJiaoDataActivity;
 
-import java.io.File;
-import java.nio.file.Files;
-import java.util.ArrayList;
-
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
-import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowToast;
 
 public class UserDataJobsTest extends AppTestBase {
-    private static long seq = System.currentTimeMillis() % 10000000, lastPick;
-
-    /** A newly registered user of the type, stored as logged in; gives its id. */
-    static int newUser(int type) {
-        String tel = "137" + String.format("%08d", seq++);
-        post("api/guard/getphoneCode", "tel", tel, "region", "+86");
-        String code = smsCode(tel);
-        post("api/user/register", "tel", tel, "password", "123456", "code", code, "type", type, "region", "+86", "familyCode", "");
-        int id = post("api/user/login", "tel", tel, "password", "123456", "code", code).getAsJsonObject("data").get("id").getAsInt();
-        loggedIn(id, "u" + id, id);
-        return id;
-    }
-
-    static JsonObject user(int id) {
-        return post("admin/user", "id", id).getAsJsonObject("data");
-    }
-
-    static String text(Activity a, int id) {
-        return ((TextView) a.findViewById(id)).getText().toString();
-    }
-
-    static SharedPreferences prefs() {
-        return RuntimeEnvironment.getApplication().getSharedPreferences("securityUserInfo", Context.MODE_PRIVATE);
-    }
-
-    static String started() {
-        return nextStarted().getComponent().getClassName();
-    }
-
-    /** Starts the screen the intent names, checking it is that class. */
-    static <T extends Activity> T open(Class<T> c, Intent i) {
-        assertEquals(c.getName(), i.getComponent().getClassName());
-        return start(c, i);
-    }
-
-    static void waitLoaded() {
-        waitFor("loading dialog closed", () -> !ShadowDialog.getLatestDialog().isShowing());
-    }
-
     /** Taps the place view, on SelectWzActivity taps the map (or not) and confirms; hands the result back; gives the place shown. */
     static String pickPlace(Activity form, int id, boolean tapMap) {
         click(form, id);
@@ -89,25 +39,6 @@ public class UserDataJobsTest extends AppTestBase {
         click(wz, R.id.ok_SelectWzActivity);
         shadowOf(form).receiveResult(req.intent, shadowOf(wz).getResultCode(), shadowOf(wz).getResultIntent());
         return text(wz, R.id.dizhi_SelectWzActivity);
-    }
-
-    /** Taps the photo view (the gallery ignores taps within 800 ms) and answers with a new image file; waits for its upload if asked. */
-    static void pickPhoto(Activity form, int id, boolean waitUpload) throws Exception {
-        File f = File.createTempFile("pic", ".png");
-        Files.write(f.toPath(), new byte[]{(byte) 0x89, 'P', 'N', 'G', (byte) seq++});
-        LocalMedia media = new LocalMedia();
-        media.setCompressPath(f.getPath());
-        ArrayList<LocalMedia> list = new ArrayList<>();
-        list.add(media);
-        ShadowToast.reset();
-        Thread.sleep(Math.max(0, lastPick + 850 - System.currentTimeMillis()));
-        click(form, id);
-        lastPick = System.currentTimeMillis();
-        ShadowActivity.IntentForResult req = shadowOf(form).getNextStartedActivityForResult();
-        shadowOf(form).receiveResult(req.intent, Activity.RESULT_OK, PictureSelector.putIntentResult(list));
-        if (waitUpload) {
-            waitFor("upload", () -> "上传成功".equals(toast()));
-        }
     }
 
     /** J8: person's form with a map place and two uploaded ID photos is stored for review. */
@@ -124,7 +55,7 @@ public class UserDataJobsTest extends AppTestBase {
         pickPhoto(a, R.id.sfzf_NoShopDataActivity, true);
         click(a, R.id.tj_NoShopDataActivity);
         waitFor("submit", a::isFinishing);
-        assertEquals(TiJiaoDataActivity.class.getName(), started());
+        assertStarted(TiJiaoDataActivity.class);
         JsonObject u = user(id);
         assertEquals(2, u.get("status").getAsInt());
         assertEquals(1, u.get("gender").getAsInt());
@@ -153,7 +84,7 @@ public class UserDataJobsTest extends AppTestBase {
         pickPhoto(a, R.id.yyzgz_ShopDataActivity, true);
         click(a, R.id.tj_ShopDataActivity);
         waitFor("submit", a::isFinishing);
-        assertEquals(TiJiaoDataActivity.class.getName(), started());
+        assertStarted(TiJiaoDataActivity.class);
         JsonObject u = user(id);
         assertEquals(2, u.get("status").getAsInt());
         assertEquals(2, u.get("gender").getAsInt());
@@ -215,9 +146,9 @@ public class UserDataJobsTest extends AppTestBase {
         waitFor("approval", () -> kssy.getVisibility() == View.VISIBLE);
         assertEquals("审核通过", text(a, R.id.zt_NoShopActivity));
         click(a, R.id.xg_NoShopActivity);
-        assertEquals(NoShopDataActivity.class.getName(), started());
+        assertStarted(NoShopDataActivity.class);
         click(a, R.id.kssy_NoShopActivity);
-        assertEquals(HomeActivity.class.getName(), started());
+        assertStarted(HomeActivity.class);
         assertTrue(prefs().getBoolean("login", false));
         assertTrue(a.isFinishing());
     }
@@ -242,7 +173,7 @@ public class UserDataJobsTest extends AppTestBase {
         SettingActivity s = start(SettingActivity.class);
         waitLoaded();
         click(s, R.id.grzl_SettingActivity);
-        ShopActivity b = open(ShopActivity.class, nextStarted());
+        ShopActivity b = open(ShopActivity.class);
         waitFor("data", () -> "审核通过".equals(text(b, R.id.zt_ShopActivity)));
         waitLoaded();
         assertEquals(View.GONE, b.findViewById(R.id.kssy_ShopActivity).getVisibility());
