@@ -1,6 +1,7 @@
 package com.valrador.securityapplication;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -342,6 +343,7 @@ public abstract class AppTestBase {
         click(form, id);
         lastPick = System.currentTimeMillis();
         ShadowActivity.IntentForResult req = shadowOf(form).getNextStartedActivityForResult();
+        assertNotNull(form.getPackageManager().resolveActivity(req.intent, 0));
         shadowOf(form).receiveResult(req.intent, Activity.RESULT_OK, PictureSelector.putIntentResult(list));
         if (waitUpload) {
             waitToast("上传成功");

@@ -2,6 +2,7 @@ package com.valrador.securityapplication;
 
 import static java.util.Arrays.asList;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
@@ -93,9 +94,12 @@ public class ImMessageJobsTest extends AppTestBase {
         assertTrue(start(ConversationActivity.class).isFinishing());
     }
 
-    /** J27: LoopService reports the stored phone online and uploads the device position. */
+    /** J27: LoopService reports the stored phone online and uploads the device position, only while logged in. */
     @Test
     public void j27Loop() {
+        int out = newUser(1);
+        prefs().edit().putBoolean("login", false).putInt("userId", -1).commit();// as 退出登录 leaves it
+        Robolectric.buildService(LoopService.class).create();
         int u = newUser(1);
         Robolectric.buildService(LoopService.class).create();
         waitFor("heartbeat and position", () -> {
@@ -103,6 +107,7 @@ public class ImMessageJobsTest extends AppTestBase {
             return user.has("lastOnline") && user.toString().contains("\"lat\":\"" + LAT + "\",");
         });
         assertEquals(String.valueOf(LNG), user(u).getAsJsonObject("position").get("lng").getAsString());
+        assertFalse(user(out).has("lastOnline"));
     }
 
     /** J28: the order message screen opens. */

@@ -14,7 +14,7 @@ import com.valrador.securityapplication.Mode.ChangePosition2;
 import com.valrador.securityapplication.Mode.PhoneOnline;
 
 /**
- * 后台轮询：启动时立即执行一次，之后每 30 秒一次。已登录（存有 phoneId）时上报手机在线，
+ * 后台轮询：启动时立即执行一次，之后每 30 秒一次。已登录（login 为 true）时上报手机在线，
  * 有最近位置时上传位置。销毁时停止。
  */
 public class LoopService extends Service {
@@ -27,7 +27,7 @@ public class LoopService extends Service {
         @Override
         public void run() {
             SharedPreferences sp = getSharedPreferences("securityUserInfo", Context.MODE_PRIVATE);
-            if (sp.contains("phoneId")) {
+            if (sp.getBoolean("login", false)) {
                 phoneOnline.phoneOnline(sp.getInt("phoneId", -1));
                 Location location = getLastLocation(LoopService.this);
                 if (location != null) {
