@@ -1,14 +1,11 @@
-// Stand-in for the RongCloud IM SDK's PushConfig: which push channels are on (only FCM is set).
+// Stand-in for the RongCloud IM SDK's PushConfig: its builder takes the push channels (no push here).
 package io.rong.push.pushconfig;
 
 public class PushConfig {
-    public boolean fcm;
-
     public static class Builder {
         private final PushConfig config = new PushConfig();
 
         public Builder enableFCM(boolean enable) {
-            config.fcm = enable;
             return this;
         }
 

@@ -6,13 +6,23 @@ public class AboutEntity {
     private String msg;
     private DataBean data;
 
-    public int getCode() { return code; }
-    public String getMsg() { return msg; }
-    public DataBean getData() { return data; }
+    public int getCode() {
+        return code;
+    }
+
+    public String getMsg() {
+        return msg;
+    }
+
+    public DataBean getData() {
+        return data;
+    }
 
     public static class DataBean {
         private String content;
 
-        public String getContent() { return content; }
+        public String getContent() {
+            return content;
+        }
     }
 }

@@ -7,15 +7,25 @@ public class ClockInRecordEntity {
     private int code;
     private List<DataBean> data;
 
-    public int getCode() { return code; }
-    public List<DataBean> getData() { return data; }
+    public int getCode() {
+        return code;
+    }
+
+    public List<DataBean> getData() {
+        return data;
+    }
 
     public static class DataBean {
         private String create_time;
         private List<InfoBean> info;
 
-        public String getCreate_time() { return create_time; }
-        public List<InfoBean> getInfo() { return info; }
+        public String getCreate_time() {
+            return create_time;
+        }
+
+        public List<InfoBean> getInfo() {
+            return info;
+        }
 
         public static class InfoBean {
             private String username;
@@ -25,12 +35,29 @@ public class ClockInRecordEntity {
             private String startTime;
             private String endTime;
 
-            public String getUsername() { return username; }
-            public String getIdcode() { return idcode; }
-            public String getShouldStartTime() { return shouldStartTime; }
-            public String getShouldEndTime() { return shouldEndTime; }
-            public String getStartTime() { return startTime; }
-            public String getEndTime() { return endTime; }
+            public String getUsername() {
+                return username;
+            }
+
+            public String getIdcode() {
+                return idcode;
+            }
+
+            public String getShouldStartTime() {
+                return shouldStartTime;
+            }
+
+            public String getShouldEndTime() {
+                return shouldEndTime;
+            }
+
+            public String getStartTime() {
+                return startTime;
+            }
+
+            public String getEndTime() {
+                return endTime;
+            }
         }
     }
 }

@@ -7,16 +7,29 @@ public class FamilyPositionEnity {
     private int code;
     private List<DataBean> data;
 
-    public int getCode() { return code; }
-    public List<DataBean> getData() { return data; }
+    public int getCode() {
+        return code;
+    }
+
+    public List<DataBean> getData() {
+        return data;
+    }
 
     public static class DataBean {
         private int id;
         private String lng;
         private String lat;
 
-        public int getId() { return id; }
-        public String getLng() { return lng; }
-        public String getLat() { return lat; }
+        public int getId() {
+            return id;
+        }
+
+        public String getLng() {
+            return lng;
+        }
+
+        public String getLat() {
+            return lat;
+        }
     }
 }

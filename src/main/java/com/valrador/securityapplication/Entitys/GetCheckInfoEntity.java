@@ -6,9 +6,17 @@ public class GetCheckInfoEntity {
     private String msg;
     private DataBean data;
 
-    public int getCode() { return code; }
-    public String getMsg() { return msg; }
-    public DataBean getData() { return data; }
+    public int getCode() {
+        return code;
+    }
+
+    public String getMsg() {
+        return msg;
+    }
+
+    public DataBean getData() {
+        return data;
+    }
 
     public static class DataBean {
         private String username;
@@ -22,15 +30,44 @@ public class GetCheckInfoEntity {
         private int status;
         private String statusMsg;
 
-        public String getUsername() { return username; }
-        public int getGender() { return gender; }
-        public String getIdCardFront() { return idCardFront; }
-        public String getIdCardBehind() { return idCardBehind; }
-        public String getFullAddress() { return fullAddress; }
-        public String getShopName() { return shopName; }
-        public String getLicenseImg() { return licenseImg; }
-        public String getAddress() { return address; }
-        public int getStatus() { return status; }
-        public String getStatusMsg() { return statusMsg; }
+        public String getUsername() {
+            return username;
+        }
+
+        public int getGender() {
+            return gender;
+        }
+
+        public String getIdCardFront() {
+            return idCardFront;
+        }
+
+        public String getIdCardBehind() {
+            return idCardBehind;
+        }
+
+        public String getFullAddress() {
+            return fullAddress;
+        }
+
+        public String getShopName() {
+            return shopName;
+        }
+
+        public String getLicenseImg() {
+            return licenseImg;
+        }
+
+        public String getAddress() {
+            return address;
+        }
+
+        public int getStatus() {
+            return status;
+        }
+
+        public String getStatusMsg() {
+            return statusMsg;
+        }
     }
 }

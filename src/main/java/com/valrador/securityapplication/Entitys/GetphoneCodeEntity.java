@@ -6,13 +6,23 @@ public class GetphoneCodeEntity {
     private String msg;
     private DataBean data;
 
-    public int getCode() { return code; }
-    public String getMsg() { return msg; }
-    public DataBean getData() { return data; }
+    public int getCode() {
+        return code;
+    }
+
+    public String getMsg() {
+        return msg;
+    }
+
+    public DataBean getData() {
+        return data;
+    }
 
     public static class DataBean {
         private int orderId;
 
-        public int getOrderId() { return orderId; }
+        public int getOrderId() {
+            return orderId;
+        }
     }
 }

@@ -7,16 +7,29 @@ public class GroupGetEntity {
     private int code;
     private List<DataBean> data;
 
-    public int getCode() { return code; }
-    public List<DataBean> getData() { return data; }
+    public int getCode() {
+        return code;
+    }
+
+    public List<DataBean> getData() {
+        return data;
+    }
 
     public static class DataBean {
         private String im_id;
         private String username;
         private String avatar;
 
-        public String getIm_id() { return im_id; }
-        public String getUsername() { return username; }
-        public String getAvatar() { return avatar; }
+        public String getIm_id() {
+            return im_id;
+        }
+
+        public String getUsername() {
+            return username;
+        }
+
+        public String getAvatar() {
+            return avatar;
+        }
     }
 }

@@ -7,26 +7,45 @@ public class GuardInfoDetailEntity {
     private int code;
     private DataBean data;
 
-    public int getCode() { return code; }
-    public DataBean getData() { return data; }
+    public int getCode() {
+        return code;
+    }
+
+    public DataBean getData() {
+        return data;
+    }
 
     public static class DataBean {
         private GroupBean group;
         private List<GuardListBean> guardList;
 
-        public GroupBean getGroup() { return group; }
-        public List<GuardListBean> getGuardList() { return guardList; }
+        public GroupBean getGroup() {
+            return group;
+        }
+
+        public List<GuardListBean> getGuardList() {
+            return guardList;
+        }
 
         public static class GroupBean {
             private int id;
             private String brand;
             private List<String> imgs;
 
-            public int getId() { return id; }
-            public String getBrand() { return brand; }
-            public List<String> getImgs() { return imgs; }
+            public int getId() {
+                return id;
+            }
+
+            public String getBrand() {
+                return brand;
+            }
+
+            public List<String> getImgs() {
+                return imgs;
+            }
         }
 
+        /** One guard; GuardInfoEntity, GuardListEntity and OrderDetailEntity use it too. */
         public static class GuardListBean {
             private String avatar;
             private String username;
@@ -35,12 +54,29 @@ public class GuardInfoDetailEntity {
             private String im_id;
             private String info;
 
-            public String getAvatar() { return avatar; }
-            public String getUsername() { return username; }
-            public int getGender() { return gender; }
-            public String getIdCode() { return idCode; }
-            public String getIm_id() { return im_id; }
-            public String getInfo() { return info; }
+            public String getAvatar() {
+                return avatar;
+            }
+
+            public String getUsername() {
+                return username;
+            }
+
+            public int getGender() {
+                return gender;
+            }
+
+            public String getIdCode() {
+                return idCode;
+            }
+
+            public String getIm_id() {
+                return im_id;
+            }
+
+            public String getInfo() {
+                return info;
+            }
         }
     }
 }

@@ -7,32 +7,34 @@ public class GuardListEntity {
     private int code;
     private List<DataBean> data;
 
-    public int getCode() { return code; }
-    public List<DataBean> getData() { return data; }
+    public int getCode() {
+        return code;
+    }
+
+    public List<DataBean> getData() {
+        return data;
+    }
 
     public static class DataBean {
         private int id;
         private String brand;
         private String imgs;
-        private List<GuardBean> guard;
+        private List<GuardInfoDetailEntity.DataBean.GuardListBean> guard;
 
-        public int getId() { return id; }
-        public String getBrand() { return brand; }
-        public String getImgs() { return imgs; }
-        public List<GuardBean> getGuard() { return guard; }
+        public int getId() {
+            return id;
+        }
 
-        public static class GuardBean {
-            private String avatar;
-            private String username;
-            private int gender;
-            private String idCode;
-            private String im_id;
+        public String getBrand() {
+            return brand;
+        }
 
-            public String getAvatar() { return avatar; }
-            public String getUsername() { return username; }
-            public int getGender() { return gender; }
-            public String getIdCode() { return idCode; }
-            public String getIm_id() { return im_id; }
+        public String getImgs() {
+            return imgs;
+        }
+
+        public List<GuardInfoDetailEntity.DataBean.GuardListBean> getGuard() {
+            return guard;
         }
     }
 }

@@ -5,12 +5,19 @@ public class MyFamilyEntity {
     private int code;
     private DataBean data;
 
-    public int getCode() { return code; }
-    public DataBean getData() { return data; }
+    public int getCode() {
+        return code;
+    }
+
+    public DataBean getData() {
+        return data;
+    }
 
     public static class DataBean {
         private String familyCode;
 
-        public String getFamilyCode() { return familyCode; }
+        public String getFamilyCode() {
+            return familyCode;
+        }
     }
 }

@@ -5,8 +5,13 @@ public class MySpecGuardDetailEntity {
     private int code;
     private DataBean data;
 
-    public int getCode() { return code; }
-    public DataBean getData() { return data; }
+    public int getCode() {
+        return code;
+    }
+
+    public DataBean getData() {
+        return data;
+    }
 
     public static class DataBean {
         private String avatar;
@@ -21,16 +26,48 @@ public class MySpecGuardDetailEntity {
         private String duration;
         private String price;
 
-        public String getAvatar() { return avatar; }
-        public String getUsername() { return username; }
-        public int getGender() { return gender; }
-        public String getId_code() { return id_code; }
-        public String getInfo() { return info; }
-        public String getStartDay() { return startDay; }
-        public String getEndDay() { return endDay; }
-        public String getStartTime() { return startTime; }
-        public String getEndTime() { return endTime; }
-        public String getDuration() { return duration; }
-        public String getPrice() { return price; }
+        public String getAvatar() {
+            return avatar;
+        }
+
+        public String getUsername() {
+            return username;
+        }
+
+        public int getGender() {
+            return gender;
+        }
+
+        public String getId_code() {
+            return id_code;
+        }
+
+        public String getInfo() {
+            return info;
+        }
+
+        public String getStartDay() {
+            return startDay;
+        }
+
+        public String getEndDay() {
+            return endDay;
+        }
+
+        public String getStartTime() {
+            return startTime;
+        }
+
+        public String getEndTime() {
+            return endTime;
+        }
+
+        public String getDuration() {
+            return duration;
+        }
+
+        public String getPrice() {
+            return price;
+        }
     }
 }

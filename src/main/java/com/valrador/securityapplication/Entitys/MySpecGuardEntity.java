@@ -7,8 +7,13 @@ public class MySpecGuardEntity {
     private int code;
     private List<DataBean> data;
 
-    public int getCode() { return code; }
-    public List<DataBean> getData() { return data; }
+    public int getCode() {
+        return code;
+    }
+
+    public List<DataBean> getData() {
+        return data;
+    }
 
     public static class DataBean {
         private int id;
@@ -22,15 +27,44 @@ public class MySpecGuardEntity {
         private String endTime;
         private String duration;
 
-        public int getId() { return id; }
-        public String getAvatar() { return avatar; }
-        public String getUsername() { return username; }
-        public int getGender() { return gender; }
-        public String getIdCode() { return idCode; }
-        public String getStartDay() { return startDay; }
-        public String getEndDay() { return endDay; }
-        public String getStartTime() { return startTime; }
-        public String getEndTime() { return endTime; }
-        public String getDuration() { return duration; }
+        public int getId() {
+            return id;
+        }
+
+        public String getAvatar() {
+            return avatar;
+        }
+
+        public String getUsername() {
+            return username;
+        }
+
+        public int getGender() {
+            return gender;
+        }
+
+        public String getIdCode() {
+            return idCode;
+        }
+
+        public String getStartDay() {
+            return startDay;
+        }
+
+        public String getEndDay() {
+            return endDay;
+        }
+
+        public String getStartTime() {
+            return startTime;
+        }
+
+        public String getEndTime() {
+            return endTime;
+        }
+
+        public String getDuration() {
+            return duration;
+        }
     }
 }

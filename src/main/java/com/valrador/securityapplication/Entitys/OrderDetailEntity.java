@@ -7,15 +7,25 @@ public class OrderDetailEntity {
     private int code;
     private DataBean data;
 
-    public int getCode() { return code; }
-    public DataBean getData() { return data; }
+    public int getCode() {
+        return code;
+    }
+
+    public DataBean getData() {
+        return data;
+    }
 
     public static class DataBean {
         private InfoBean info;
-        private List<GuardBean> guard;
+        private List<GuardInfoDetailEntity.DataBean.GuardListBean> guard;
 
-        public InfoBean getInfo() { return info; }
-        public List<GuardBean> getGuard() { return guard; }
+        public InfoBean getInfo() {
+            return info;
+        }
+
+        public List<GuardInfoDetailEntity.DataBean.GuardListBean> getGuard() {
+            return guard;
+        }
 
         public static class InfoBean {
             private String orderNo;
@@ -27,28 +37,37 @@ public class OrderDetailEntity {
             private int status;
             private String startTime;
 
-            public String getOrderNo() { return orderNo; }
-            public int getGroupId() { return groupId; }
-            public String getUsername() { return username; }
-            public String getTel() { return tel; }
-            public String getContent() { return content; }
-            public int getLevel() { return level; }
-            public int getStatus() { return status; }
-            public String getStartTime() { return startTime; }
-        }
+            public String getOrderNo() {
+                return orderNo;
+            }
 
-        public static class GuardBean {
-            private String avatar;
-            private String username;
-            private int gender;
-            private String idCode;
-            private String im_id;
+            public int getGroupId() {
+                return groupId;
+            }
 
-            public String getAvatar() { return avatar; }
-            public String getUsername() { return username; }
-            public int getGender() { return gender; }
-            public String getIdCode() { return idCode; }
-            public String getIm_id() { return im_id; }
+            public String getUsername() {
+                return username;
+            }
+
+            public String getTel() {
+                return tel;
+            }
+
+            public String getContent() {
+                return content;
+            }
+
+            public int getLevel() {
+                return level;
+            }
+
+            public int getStatus() {
+                return status;
+            }
+
+            public String getStartTime() {
+                return startTime;
+            }
         }
     }
 }

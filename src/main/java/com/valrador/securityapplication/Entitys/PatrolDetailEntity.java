@@ -7,8 +7,13 @@ public class PatrolDetailEntity {
     private int code;
     private DataBean data;
 
-    public int getCode() { return code; }
-    public DataBean getData() { return data; }
+    public int getCode() {
+        return code;
+    }
+
+    public DataBean getData() {
+        return data;
+    }
 
     public static class DataBean {
         private String username;
@@ -16,9 +21,20 @@ public class PatrolDetailEntity {
         private String content;
         private List<String> imgs;
 
-        public String getUsername() { return username; }
-        public String getIdCode() { return idCode; }
-        public String getContent() { return content; }
-        public List<String> getImgs() { return imgs; }
+        public String getUsername() {
+            return username;
+        }
+
+        public String getIdCode() {
+            return idCode;
+        }
+
+        public String getContent() {
+            return content;
+        }
+
+        public List<String> getImgs() {
+            return imgs;
+        }
     }
 }

@@ -7,8 +7,13 @@ public class PatrolRecordEntity {
     private int code;
     private List<DataBean> data;
 
-    public int getCode() { return code; }
-    public List<DataBean> getData() { return data; }
+    public int getCode() {
+        return code;
+    }
+
+    public List<DataBean> getData() {
+        return data;
+    }
 
     public static class DataBean {
         private int id;
@@ -17,10 +22,24 @@ public class PatrolRecordEntity {
         private String content;
         private String createTime;
 
-        public int getId() { return id; }
-        public String getUsername() { return username; }
-        public String getIdcode() { return idcode; }
-        public String getContent() { return content; }
-        public String getCreateTime() { return createTime; }
+        public int getId() {
+            return id;
+        }
+
+        public String getUsername() {
+            return username;
+        }
+
+        public String getIdcode() {
+            return idcode;
+        }
+
+        public String getContent() {
+            return content;
+        }
+
+        public String getCreateTime() {
+            return createTime;
+        }
     }
 }

@@ -6,13 +6,23 @@ public class PhoneOnlineEntity {
     private String msg;
     private DataBean data;
 
-    public int getCode() { return code; }
-    public String getMsg() { return msg; }
-    public DataBean getData() { return data; }
+    public int getCode() {
+        return code;
+    }
+
+    public String getMsg() {
+        return msg;
+    }
+
+    public DataBean getData() {
+        return data;
+    }
 
     public static class DataBean {
         private int online;
 
-        public int getOnline() { return online; }
+        public int getOnline() {
+            return online;
+        }
     }
 }

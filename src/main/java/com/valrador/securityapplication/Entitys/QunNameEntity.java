@@ -5,12 +5,19 @@ public class QunNameEntity {
     private int code;
     private DataBean data;
 
-    public int getCode() { return code; }
-    public DataBean getData() { return data; }
+    public int getCode() {
+        return code;
+    }
+
+    public DataBean getData() {
+        return data;
+    }
 
     public static class DataBean {
         private String name;
 
-        public String getName() { return name; }
+        public String getName() {
+            return name;
+        }
     }
 }

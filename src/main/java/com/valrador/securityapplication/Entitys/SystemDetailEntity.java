@@ -5,16 +5,29 @@ public class SystemDetailEntity {
     private int code;
     private DataBean data;
 
-    public int getCode() { return code; }
-    public DataBean getData() { return data; }
+    public int getCode() {
+        return code;
+    }
+
+    public DataBean getData() {
+        return data;
+    }
 
     public static class DataBean {
         private String desc;
         private String content;
         private String createTime;
 
-        public String getDesc() { return desc; }
-        public String getContent() { return content; }
-        public String getCreateTime() { return createTime; }
+        public String getDesc() {
+            return desc;
+        }
+
+        public String getContent() {
+            return content;
+        }
+
+        public String getCreateTime() {
+            return createTime;
+        }
     }
 }

@@ -7,8 +7,13 @@ public class SystemListEntity {
     private int code;
     private List<DataBean> data;
 
-    public int getCode() { return code; }
-    public List<DataBean> getData() { return data; }
+    public int getCode() {
+        return code;
+    }
+
+    public List<DataBean> getData() {
+        return data;
+    }
 
     public static class DataBean {
         private int id;
@@ -16,9 +21,20 @@ public class SystemListEntity {
         private String content;
         private String createTime;
 
-        public int getId() { return id; }
-        public String getDesc() { return desc; }
-        public String getContent() { return content; }
-        public String getCreateTime() { return createTime; }
+        public int getId() {
+            return id;
+        }
+
+        public String getDesc() {
+            return desc;
+        }
+
+        public String getContent() {
+            return content;
+        }
+
+        public String getCreateTime() {
+            return createTime;
+        }
     }
 }

@@ -8,13 +8,23 @@ public class UploadImgsEntity {
     private String msg;
     private DataBean data;
 
-    public int getCode() { return code; }
-    public String getMsg() { return msg; }
-    public DataBean getData() { return data; }
+    public int getCode() {
+        return code;
+    }
+
+    public String getMsg() {
+        return msg;
+    }
+
+    public DataBean getData() {
+        return data;
+    }
 
     public static class DataBean {
         private List<String> url;
 
-        public List<String> getUrl() { return url; }
+        public List<String> getUrl() {
+            return url;
+        }
     }
 }

@@ -5,6 +5,11 @@ public class UserGroupIfEntity {
     private int code;
     private String data;
 
-    public int getCode() { return code; }
-    public String getData() { return data; }
+    public int getCode() {
+        return code;
+    }
+
+    public String getData() {
+        return data;
+    }
 }

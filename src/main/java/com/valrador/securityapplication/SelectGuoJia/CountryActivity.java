@@ -5,8 +5,8 @@ import android.os.Bundle;
 import android.view.View;
 import android.widget.AdapterView;
 import android.widget.ArrayAdapter;
+import android.widget.ImageView;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.valrador.securityapplication.R;
 import com.valrador.securityapplication.View.BaseActivity;
@@ -16,7 +16,7 @@ import com.valrador.securityapplication.View.BaseActivity;
  * 名称和区号是 arrays.xml 中一一对应的两个数组。
  */
 public class CountryActivity extends BaseActivity implements View.OnClickListener, AdapterView.OnItemClickListener {
-    private TextView back_CountryActivity;//返回
+    private ImageView back_CountryActivity;//返回
     private ListView list_CountryActivity;//国家列表
     private String[] names;//国家名
     private String[] numbers;//区号
@@ -29,7 +29,7 @@ public class CountryActivity extends BaseActivity implements View.OnClickListene
     }
 
     private void initView() {
-        back_CountryActivity = (TextView) findViewById(R.id.back_CountryActivity);
+        back_CountryActivity = (ImageView) findViewById(R.id.back_CountryActivity);
         list_CountryActivity = (ListView) findViewById(R.id.list_CountryActivity);
 
         names = getResources().getStringArray(R.array.guojia_name);

@@ -7,6 +7,7 @@ import android.location.Location;
 import android.os.Bundle;
 import android.util.Log;
 import android.view.View;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.google.android.gms.maps.CameraUpdateFactory;
@@ -27,7 +28,7 @@ import java.util.Locale;
  * 未选时 dizhi 为 R.string.djdt_selectView，jd、wd 为空。
  */
 public class SelectWzActivity extends BaseActivity implements View.OnClickListener, OnMapReadyCallback, GoogleMap.OnMapClickListener {
-    private TextView back_SelectWzActivity;//返回
+    private ImageView back_SelectWzActivity;//返回
     private TextView dizhi_SelectWzActivity;//地址
     private TextView ok_SelectWzActivity;//确定
     private GoogleMap mMap;
@@ -47,7 +48,7 @@ public class SelectWzActivity extends BaseActivity implements View.OnClickListen
     }
 
     private void initView() {
-        back_SelectWzActivity = (TextView) findViewById(R.id.back_SelectWzActivity);
+        back_SelectWzActivity = (ImageView) findViewById(R.id.back_SelectWzActivity);
         dizhi_SelectWzActivity = (TextView) findViewById(R.id.dizhi_SelectWzActivity);
         ok_SelectWzActivity = (TextView) findViewById(R.id.ok_SelectWzActivity);
 

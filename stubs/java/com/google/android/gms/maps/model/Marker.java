@@ -21,10 +21,6 @@ public final class Marker {
         return options.getTitle();
     }
 
-    public LatLng getPosition() {
-        return options.getPosition();
-    }
-
     public BitmapDescriptor getIcon() {
         return options.getIcon();
     }

@@ -1,13 +1,11 @@
-// Stand-in for Google Play services' maps MarkerOptions: position, title and icon of a marker to add.
+// Stand-in for Google Play services' maps MarkerOptions: title and icon of a marker to add (the position is taken and not kept).
 package com.google.android.gms.maps.model;
 
 public final class MarkerOptions {
-    private LatLng position;
     private String title;
     private BitmapDescriptor icon;
 
     public MarkerOptions position(LatLng latLng) {
-        position = latLng;
         return this;
     }
 
@@ -19,10 +17,6 @@ public final class MarkerOptions {
     public MarkerOptions icon(BitmapDescriptor icon) {
         this.icon = icon;
         return this;
-    }
-
-    public LatLng getPosition() {
-        return position;
     }
 
     public String getTitle() {
