@@ -1,23 +1,7 @@
 package com.valrador.securityapplication.Entitys;
 
 /** Gson bean for the reply of common/about. */
-public class AboutEntity {
-    private int code;
-    private String msg;
-    private DataBean data;
-
-    public int getCode() {
-        return code;
-    }
-
-    public String getMsg() {
-        return msg;
-    }
-
-    public DataBean getData() {
-        return data;
-    }
-
+public class AboutEntity extends BaseEntity<AboutEntity.DataBean> {
     public static class DataBean {
         private String content;
 

@@ -3,18 +3,7 @@ package com.valrador.securityapplication.Entitys;
 import java.util.List;
 
 /** Gson bean for the reply of user/clockInRecord. */
-public class ClockInRecordEntity {
-    private int code;
-    private List<DataBean> data;
-
-    public int getCode() {
-        return code;
-    }
-
-    public List<DataBean> getData() {
-        return data;
-    }
-
+public class ClockInRecordEntity extends BaseEntity<List<ClockInRecordEntity.DataBean>> {
     public static class DataBean {
         private String create_time;
         private List<InfoBean> info;

@@ -1,18 +1,7 @@
 package com.valrador.securityapplication.Entitys;
 
 /** Gson bean for the reply of user/getBossIm. */
-public class GetBossImEntity {
-    private int code;
-    private DataBean data;
-
-    public int getCode() {
-        return code;
-    }
-
-    public DataBean getData() {
-        return data;
-    }
-
+public class GetBossImEntity extends BaseEntity<GetBossImEntity.DataBean> {
     public static class DataBean {
         private String im_id;
 

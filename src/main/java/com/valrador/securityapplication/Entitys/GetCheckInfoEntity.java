@@ -1,23 +1,7 @@
 package com.valrador.securityapplication.Entitys;
 
 /** Gson bean for the reply of user/getCheckInfo. */
-public class GetCheckInfoEntity {
-    private int code;
-    private String msg;
-    private DataBean data;
-
-    public int getCode() {
-        return code;
-    }
-
-    public String getMsg() {
-        return msg;
-    }
-
-    public DataBean getData() {
-        return data;
-    }
-
+public class GetCheckInfoEntity extends BaseEntity<GetCheckInfoEntity.DataBean> {
     public static class DataBean {
         private String username;
         private int gender;

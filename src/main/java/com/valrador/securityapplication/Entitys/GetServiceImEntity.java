@@ -1,18 +1,7 @@
 package com.valrador.securityapplication.Entitys;
 
 /** Gson bean for the reply of user/getServiceIm. */
-public class GetServiceImEntity {
-    private int code;
-    private DataBean data;
-
-    public int getCode() {
-        return code;
-    }
-
-    public DataBean getData() {
-        return data;
-    }
-
+public class GetServiceImEntity extends BaseEntity<GetServiceImEntity.DataBean> {
     public static class DataBean {
         private String im_id;
 

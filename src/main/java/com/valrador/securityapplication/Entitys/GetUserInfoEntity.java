@@ -1,18 +1,7 @@
 package com.valrador.securityapplication.Entitys;
 
 /** Gson bean for the reply of user/getUserInfo. */
-public class GetUserInfoEntity {
-    private int code;
-    private DataBean data;
-
-    public int getCode() {
-        return code;
-    }
-
-    public DataBean getData() {
-        return data;
-    }
-
+public class GetUserInfoEntity extends BaseEntity<GetUserInfoEntity.DataBean> {
     public static class DataBean {
         private String username;
         private String avatar;

@@ -3,18 +3,7 @@ package com.valrador.securityapplication.Entitys;
 import java.util.List;
 
 /** Gson bean for the reply of rongyun/groupGet. */
-public class GroupGetEntity {
-    private int code;
-    private List<DataBean> data;
-
-    public int getCode() {
-        return code;
-    }
-
-    public List<DataBean> getData() {
-        return data;
-    }
-
+public class GroupGetEntity extends BaseEntity<List<GroupGetEntity.DataBean>> {
     public static class DataBean {
         private String im_id;
         private String username;

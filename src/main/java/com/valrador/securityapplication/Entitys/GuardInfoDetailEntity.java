@@ -3,18 +3,7 @@ package com.valrador.securityapplication.Entitys;
 import java.util.List;
 
 /** Gson bean for the reply of user/guardInfoDetail. */
-public class GuardInfoDetailEntity {
-    private int code;
-    private DataBean data;
-
-    public int getCode() {
-        return code;
-    }
-
-    public DataBean getData() {
-        return data;
-    }
-
+public class GuardInfoDetailEntity extends BaseEntity<GuardInfoDetailEntity.DataBean> {
     public static class DataBean {
         private GroupBean group;
         private List<GuardListBean> guardList;

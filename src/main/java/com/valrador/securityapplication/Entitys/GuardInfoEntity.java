@@ -3,18 +3,7 @@ package com.valrador.securityapplication.Entitys;
 import java.util.List;
 
 /** Gson bean for the reply of user/guardInfo. */
-public class GuardInfoEntity {
-    private int code;
-    private DataBean data;
-
-    public int getCode() {
-        return code;
-    }
-
-    public DataBean getData() {
-        return data;
-    }
-
+public class GuardInfoEntity extends BaseEntity<GuardInfoEntity.DataBean> {
     public static class DataBean {
         private int groupId;
         private List<GuardInfoDetailEntity.DataBean.GuardListBean> guardList;

@@ -3,18 +3,7 @@ package com.valrador.securityapplication.Entitys;
 import java.util.List;
 
 /** Gson bean for the reply of user/guardList. */
-public class GuardListEntity {
-    private int code;
-    private List<DataBean> data;
-
-    public int getCode() {
-        return code;
-    }
-
-    public List<DataBean> getData() {
-        return data;
-    }
-
+public class GuardListEntity extends BaseEntity<List<GuardListEntity.DataBean>> {
     public static class DataBean {
         private int id;
         private String brand;

@@ -3,18 +3,7 @@ package com.valrador.securityapplication.Entitys;
 import java.util.List;
 
 /** Gson bean for the reply of user/guardsPosition. */
-public class GuardsPositionEntity {
-    private int code;
-    private List<DataBean> data;
-
-    public int getCode() {
-        return code;
-    }
-
-    public List<DataBean> getData() {
-        return data;
-    }
-
+public class GuardsPositionEntity extends BaseEntity<List<GuardsPositionEntity.DataBean>> {
     public static class DataBean {
         private int id;
         private String lng;

@@ -1,23 +1,7 @@
 package com.valrador.securityapplication.Entitys;
 
 /** Gson bean for the reply of user/login. */
-public class LoginEntity {
-    private int code;
-    private String msg;
-    private DataBean data;
-
-    public int getCode() {
-        return code;
-    }
-
-    public String getMsg() {
-        return msg;
-    }
-
-    public DataBean getData() {
-        return data;
-    }
-
+public class LoginEntity extends BaseEntity<LoginEntity.DataBean> {
     public static class DataBean {
         private int id;
         private String im_id;

@@ -1,18 +1,7 @@
 package com.valrador.securityapplication.Entitys;
 
 /** Gson bean for the reply of user/mySpecGuardDetail. */
-public class MySpecGuardDetailEntity {
-    private int code;
-    private DataBean data;
-
-    public int getCode() {
-        return code;
-    }
-
-    public DataBean getData() {
-        return data;
-    }
-
+public class MySpecGuardDetailEntity extends BaseEntity<MySpecGuardDetailEntity.DataBean> {
     public static class DataBean {
         private String avatar;
         private String username;

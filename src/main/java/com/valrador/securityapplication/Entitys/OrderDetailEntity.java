@@ -3,18 +3,7 @@ package com.valrador.securityapplication.Entitys;
 import java.util.List;
 
 /** Gson bean for the reply of user/orderDetail. */
-public class OrderDetailEntity {
-    private int code;
-    private DataBean data;
-
-    public int getCode() {
-        return code;
-    }
-
-    public DataBean getData() {
-        return data;
-    }
-
+public class OrderDetailEntity extends BaseEntity<OrderDetailEntity.DataBean> {
     public static class DataBean {
         private InfoBean info;
         private List<GuardInfoDetailEntity.DataBean.GuardListBean> guard;

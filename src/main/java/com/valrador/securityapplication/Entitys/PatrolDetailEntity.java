@@ -3,18 +3,7 @@ package com.valrador.securityapplication.Entitys;
 import java.util.List;
 
 /** Gson bean for the reply of user/patrolDetail. */
-public class PatrolDetailEntity {
-    private int code;
-    private DataBean data;
-
-    public int getCode() {
-        return code;
-    }
-
-    public DataBean getData() {
-        return data;
-    }
-
+public class PatrolDetailEntity extends BaseEntity<PatrolDetailEntity.DataBean> {
     public static class DataBean {
         private String username;
         private String idCode;

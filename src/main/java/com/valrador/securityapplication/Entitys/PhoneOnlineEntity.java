@@ -1,23 +1,7 @@
 package com.valrador.securityapplication.Entitys;
 
 /** Gson bean for the reply of common/phoneOnline. */
-public class PhoneOnlineEntity {
-    private int code;
-    private String msg;
-    private DataBean data;
-
-    public int getCode() {
-        return code;
-    }
-
-    public String getMsg() {
-        return msg;
-    }
-
-    public DataBean getData() {
-        return data;
-    }
-
+public class PhoneOnlineEntity extends BaseEntity<PhoneOnlineEntity.DataBean> {
     public static class DataBean {
         private int online;
 

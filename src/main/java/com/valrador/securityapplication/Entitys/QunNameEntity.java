@@ -1,18 +1,7 @@
 package com.valrador.securityapplication.Entitys;
 
 /** Gson bean for the reply of rongyun/getGroupName. */
-public class QunNameEntity {
-    private int code;
-    private DataBean data;
-
-    public int getCode() {
-        return code;
-    }
-
-    public DataBean getData() {
-        return data;
-    }
-
+public class QunNameEntity extends BaseEntity<QunNameEntity.DataBean> {
     public static class DataBean {
         private String name;
 

@@ -1,18 +1,7 @@
 package com.valrador.securityapplication.Entitys;
 
 /** Gson bean for the reply of common/systemDetail. */
-public class SystemDetailEntity {
-    private int code;
-    private DataBean data;
-
-    public int getCode() {
-        return code;
-    }
-
-    public DataBean getData() {
-        return data;
-    }
-
+public class SystemDetailEntity extends BaseEntity<SystemDetailEntity.DataBean> {
     public static class DataBean {
         private String desc;
         private String content;

@@ -1,18 +1,7 @@
 package com.valrador.securityapplication.Entitys;
 
 /** Gson bean for the reply of rongyun/userRegister. */
-public class UserRegisterEntity {
-    private int code;
-    private DataBean data;
-
-    public int getCode() {
-        return code;
-    }
-
-    public DataBean getData() {
-        return data;
-    }
-
+public class UserRegisterEntity extends BaseEntity<UserRegisterEntity.DataBean> {
     public static class DataBean {
         private String token;
 
