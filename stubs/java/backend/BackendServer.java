@@ -50,7 +50,7 @@ import javax.net.ssl.KeyManagerFactory;
 import javax.net.ssl.SSLContext;
 
 public class BackendServer {
-    static final String IMG = "http://app.upload-service.example/img/placeholder.png";
+    static final String IMG = "https://app.upload-service.example/img/placeholder.png";
     /** Text fields of a user's profile: "" until postUserInfo stores them. */
     static final String[] PROFILE = {"username", "idCardFront", "idCardBehind", "fullAddress", "shopName",
             "licenseImg", "lng", "lat", "address", "contact"};

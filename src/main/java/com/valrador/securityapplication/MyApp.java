@@ -31,6 +31,7 @@ import okhttp3.OkHttpClient;
 public class MyApp extends Application {
     private static MyApp app;
     private Intent intent;
+    private Thread.UncaughtExceptionHandler defaultHandler;
 
     public static MyApp getInstance() {
         return app;
@@ -41,6 +42,7 @@ public class MyApp extends Application {
         super.attachBaseContext(base);
         // Installed in attachBaseContext, which runs before onCreate, so exceptions thrown during
         // the rest of startup also reach this handler.
+        defaultHandler = Thread.getDefaultUncaughtExceptionHandler();
         Thread.setDefaultUncaughtExceptionHandler(new MyUncaughtExceptionHandler());
 
     }
@@ -93,12 +95,14 @@ public class MyApp extends Application {
     }
 
     /**
-     * Only writes the throwable and each of its causes into one string and logs it under the tag
-     * "cause"; the loop ends when getCause() returns null.
+     * Writes the throwable and each of its causes into one string and logs it under the tag
+     * "cause"; the loop ends when getCause() returns null. Then the handler that was in place
+     * before (the system's, which ends the process) gets the throwable.
      */
     public class MyUncaughtExceptionHandler implements Thread.UncaughtExceptionHandler {
         @Override
         public void uncaughtException(Thread t, Throwable e) {
+            Throwable thrown = e;
             StringWriter stringWriter = new StringWriter();
             PrintWriter printWriter = new PrintWriter(stringWriter);
             while (e != null) {
@@ -107,6 +111,9 @@ public class MyApp extends Application {
             }
             Log.e("cause", stringWriter.toString());
             printWriter.close();
+            if (defaultHandler != null) {
+                defaultHandler.uncaughtException(t, thrown);
+            }
         }
     }
 

@@ -30,8 +30,13 @@ import com.luck.picture.lib.entity.LocalMedia;
 import com.squareup.picasso.PicassoProvider;
 
 import java.io.File;
+import java.io.IOException;
 import java.net.InetSocketAddress;
+import java.net.Proxy;
+import java.net.ProxySelector;
 import java.net.Socket;
+import java.net.SocketAddress;
+import java.net.URI;
 import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Collections;
@@ -45,6 +50,7 @@ import okhttp3.OkHttpClient;
 import okhttp3.Request;
 import okhttp3.RequestBody;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.runner.RunWith;
@@ -62,21 +68,63 @@ import org.robolectric.shadows.ShadowToast;
 /**
  * The tests' shared setup: the host's part that Robolectric skips. It starts the backend stand-in
  * in its own process once (when nothing answers on 443), creates Picasso's manifest provider, grants
- * the permissions a user grants at the login screen and gives the device a location and geocoder
- * answers.
+ * the permissions a user grants at the login screen and gives the device a location, geocoder
+ * answers and its network (see ONLINE).
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = AppTestBase.DeviceGeocoder.class)
 public abstract class AppTestBase {
     public static final double LAT = 22.5431, LNG = 114.0579;
     public static final String ADDRESS = "深圳市福田区测试路1号";
-    private static final OkHttpClient http = new OkHttpClient();
+    // the tests' own line to the backend, outside the device's network
+    private static final OkHttpClient http = new OkHttpClient.Builder().proxy(Proxy.NO_PROXY).build();
     private static Process backend;
     private static long lastPhoneNumber, lastPick;
     private static int photos;
 
+    /**
+     * The device's network. The manifest targets SDK 34 without cleartext traffic, so the device
+     * refuses plain http; OkHttp on this host does not ask the device's policy, so the network
+     * refuses it here. OFFLINE refuses every connection. Each client keeps the one of its making.
+     */
+    static final ProxySelector ONLINE = network(false), OFFLINE = network(true);
+    public static volatile Thread geocoderThread;
+
+    static ProxySelector network(boolean offline) {
+        return new ProxySelector() {
+            @Override
+            public List<Proxy> select(URI uri) {
+                return Collections.singletonList(offline || "http".equals(uri.getScheme())
+                        ? new Proxy(Proxy.Type.HTTP, new InetSocketAddress("127.0.0.1", 1)) : Proxy.NO_PROXY);
+            }
+
+            @Override
+            public void connectFailed(URI uri, SocketAddress sa, IOException e) {
+            }
+        };
+    }
+
+    /** Requests the app makes from now on find no network, or find it again. */
+    public static void offline(boolean off) {
+        ProxySelector.setDefault(off ? OFFLINE : ONLINE);
+    }
+
+    /** What reaches the threads' last handler from now on: what ends the app on a device. */
+    public static List<Throwable> crashes() {
+        List<Throwable> out = Collections.synchronizedList(new ArrayList<>());
+        Thread.setDefaultUncaughtExceptionHandler((t, e) -> out.add(e));
+        return out;
+    }
+
+    @After
+    public void networkBack() {
+        offline(false);
+        Thread.setDefaultUncaughtExceptionHandler(null);
+    }
+
     @BeforeClass
     public static void startBackend() throws Exception {
+        offline(false);
         if (backend != null || answers()) {
             return;
         }
@@ -125,6 +173,7 @@ public abstract class AppTestBase {
     public static class DeviceGeocoder {
         @Implementation
         protected List<Address> getFromLocation(double latitude, double longitude, int maxResults) {
+            geocoderThread = Thread.currentThread();
             Address address = new Address(Locale.CHINA);
             address.setAddressLine(0, ADDRESS);
             address.setLatitude(latitude);

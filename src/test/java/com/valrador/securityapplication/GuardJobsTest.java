@@ -2,12 +2,16 @@ package com.valrador.securityapplication;
 
 import static java.util.Arrays.asList;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.content.Intent;
 import android.view.View;
+
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.valrador.securityapplication.View.MyAqy.AqyDataActivity;
 import com.valrador.securityapplication.View.MyAqy.AqyListActivity;
@@ -49,6 +53,42 @@ public class GuardJobsTest extends AppTestBase {
         Intent chat = waitStarted("chat");
         assertEquals("car1_u" + u, chat.getData().getQueryParameter("targetId"));
         assertEquals(asList("g11", "g12", "u" + u), members(chat));
+    }
+
+    /** J14 rule: a row bound again to a car without two guards shows none of the guards it showed before. */
+    @Test
+    public void reusedRowDropsOldGuards() {
+        newUser(1);
+        AqyListActivity a = start(AqyListActivity.class);
+        row(a, R.id.rv_AqyListActivity, 3);
+        RecyclerView list = a.findViewById(R.id.rv_AqyListActivity);
+        RecyclerView.ViewHolder holder = list.findViewHolderForAdapterPosition(0);
+        assertTrue(texts(holder.itemView).contains("王强"));
+        list.getAdapter().bindViewHolder(holder, 3);
+        assertTrue(texts(holder.itemView).contains("车辆编号：4"));
+        assertFalse(texts(holder.itemView).contains("王强") || texts(holder.itemView).contains("女     No：A1012"));
+    }
+
+    /** J14 rule: when making the car's chat group fails, the dialog closes and no chat opens. */
+    @Test
+    public void carChatNotMadeClosesDialog() {
+        newUser(1);
+        AqyListActivity a = start(AqyListActivity.class);
+        row(a, R.id.rv_AqyListActivity, 1).findViewById(R.id.lx_aqyListItem).performClick();
+        offline(true);
+        waitLoaded();
+        assertNull(nextStarted());
+    }
+
+    /** J23 rule: with no network my guards and a guard's detail still close their dialogs. */
+    @Test
+    public void offlineGuardsEnd() {
+        offline(true);
+        loggedIn(1001, "u1001", 1001);
+        start(MyAqyListActivity.class);
+        waitLoaded();
+        start(MyAqyXqActivity.class, new Intent(RuntimeEnvironment.getApplication(), MyAqyXqActivity.class).putExtra("id", 1));
+        waitLoaded();
     }
 
     /** J15: a car's detail (guards, car line, photos); order now opens LiJiActivity for it; group chat. */

@@ -2,6 +2,7 @@ package com.valrador.securityapplication;
 
 import static java.util.Arrays.asList;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -23,8 +24,12 @@ import com.valrador.securityapplication.View.UserData.LiJiActivity;
 import io.rong.imkit.RongIM;
 
 import java.time.Duration;
+import java.util.Collections;
+import java.util.List;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 public class HomeJobsTest extends AppTestBase {
@@ -67,7 +72,8 @@ public class HomeJobsTest extends AppTestBase {
         HomeActivity home = start(HomeActivity.class);
         waitFor("name", () -> "张伟".equals(text(home, R.id.name_HomeActivity)));
         waitFor("IM provider", () -> RongIM.userInfoProvider != null);
-        assertEquals("张伟", RongIM.userInfoProvider.getUserInfo("x").name);
+        assertEquals("张伟", RongIM.userInfoProvider.getUserInfo(im).name);
+        assertNull(RongIM.userInfoProvider.getUserInfo("boss_1"));
         assertEquals("张伟", post("api/rongyun/userInfo", "userId", im).getAsJsonObject("data").get("username").getAsString());
         waitFor("avatar", () -> ((android.widget.ImageView) home.findViewById(R.id.yhtx_HomeActivity)).getDrawable() != null);
         TabLayout tabs = home.findViewById(R.id.tab_HomeActivity);
@@ -88,8 +94,10 @@ public class HomeJobsTest extends AppTestBase {
     @Test
     public void j12GuardMap() throws Exception {
         int u = newUser(1);
+        geocoderThread = null;
         HomeActivity home = start(HomeActivity.class);
         waitPosition(u);
+        assertNotSame(Looper.getMainLooper().getThread(), geocoderThread);
         View screen = home.getWindow().getDecorView();
         waitText(screen, "No:2");
         waitText(screen, "No:3");
@@ -122,6 +130,32 @@ public class HomeJobsTest extends AppTestBase {
         Intent again = waitStarted("second chat");
         assertEquals(group, target(again));
         assertEquals(asList("g31", "u" + u), members(again));
+    }
+
+    /** J12 rule: when making the car's chat group fails, the dialog closes and no chat opens. */
+    @Test
+    public void carChatNotMadeClosesDialog() {
+        newUser(1);
+        HomeActivity home = start(HomeActivity.class);
+        carDialog(home, "No:2").findViewById(R.id.zxlx_manDataView).performClick();
+        offline(true);
+        waitLoaded();
+        for (Intent i; (i = nextStarted()) != null; ) {
+            assertNull(i.getData());
+        }
+    }
+
+    /** J11/J12/J19 rule: coming back to home and leaving before the car and family positions arrive ends nothing else. */
+    @Test
+    public void leavingBeforePositionsArrive() throws Exception {
+        newUser(1);
+        ActivityController<HomeActivity> home = Robolectric.buildActivity(HomeActivity.class).setup();
+        List<Throwable> crashed = crashes();
+        home.pause().resume();
+        home.pause().stop().destroy();
+        Thread.sleep(1500);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(Collections.emptyList(), crashed);
     }
 
     /** J18: supervisor chat tile; emergency dialog (normal, medical, SOS); customer service from the drawer. */

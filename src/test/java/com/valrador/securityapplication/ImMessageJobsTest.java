@@ -5,9 +5,11 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.net.Uri;
+import android.os.Looper;
 import android.view.View;
 
 import com.google.gson.JsonObject;
@@ -28,11 +30,13 @@ import com.valrador.securityapplication.View.Order.MyOrderActivity;
 import io.rong.imkit.RongIM;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLog;
 
 public class ImMessageJobsTest extends AppTestBase {
@@ -88,6 +92,33 @@ public class ImMessageJobsTest extends AppTestBase {
         waitFor("call", () -> ShadowLog.getLogsForTag("RongCallKit").stream().anyMatch(l -> call.equals(l.msg)));
     }
 
+    /** J24 rule: with no network the notice list and a notice's detail close their dialogs. */
+    @Test
+    public void offlineNoticesEnd() {
+        loggedIn(1001, "u1001", 1001);
+        offline(true);
+        start(XtMessageActivity.class);
+        waitLoaded();
+        start(XtDataActivity.class, new Intent(RuntimeEnvironment.getApplication(), XtDataActivity.class).putExtra("id", 1));
+        waitLoaded();
+    }
+
+    /** J26 rule: a voice call asked for just before the chat is left starts nothing and ends nothing else. */
+    @Test
+    public void callAskedThenChatLeft() throws Exception {
+        String group = newGroup("car8", "g31", "u1001");
+        Intent chat = new Intent(Intent.ACTION_VIEW, Uri.parse("rong://" + RuntimeEnvironment.getApplication().getPackageName()
+                + "/conversation/group?targetId=" + group + "&title=x"));
+        ActivityController<ConversationActivity> c = Robolectric.buildActivity(ConversationActivity.class, chat).setup();
+        List<Throwable> crashed = crashes();
+        byText(c.get().getWindow().getDecorView(), "语音通话").performClick();
+        c.pause().stop().destroy();
+        Thread.sleep(1500);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(Collections.emptyList(), crashed);
+        assertFalse(ShadowLog.getLogsForTag("RongCallKit").stream().anyMatch(l -> l.msg.contains(group)));
+    }
+
     /** J26 rule: without an address the conversation screen closes at once. */
     @Test
     public void conversationWithoutAddressCloses() {
@@ -117,7 +148,7 @@ public class ImMessageJobsTest extends AppTestBase {
         assertTrue(d.findViewById(R.id.rv_DdMessageActivity).isShown());
     }
 
-    /** J29: GroupCreate, GroupQuit, UserInfo, OrderList and GroupDismiss post their requests and hand back the replies. */
+    /** J29: GroupCreate, GroupQuit, UserInfo, OrderList and GroupDismiss post their requests and hand back the replies (OrderList code -1 with no network). */
     @Test
     public void j29ApiCalls() {
         String id = "api" + System.nanoTime();
@@ -134,6 +165,10 @@ public class ImMessageJobsTest extends AppTestBase {
         post("api/user/postOrder", "uid", u, "groupId", 1, "content", "巡逻", "level", 1);
         new OrderList((code, data) -> got.add(code + " " + data.size())).orderList(u);
         waitFor("orders", () -> got.contains("200 1"));
+        offline(true);
+        new OrderList((code, data) -> got.add(code + " " + data)).orderList(u);
+        waitFor("orders failed", () -> got.contains("-1 null"));
+        offline(false);
         new GroupDismiss((code, msg) -> got.add(msg)).groupDismiss(id, "g11");
         waitFor("dismiss", () -> got.contains("群组已解散"));
         assertEquals(400, post("api/rongyun/groupGet", "id", id).get("code").getAsInt());

@@ -22,6 +22,8 @@ import com.valrador.securityapplication.View.Setting.SetMiMaActivity;
 import com.valrador.securityapplication.View.UserData.*;
 
 import java.time.Duration;
+import java.util.Collections;
+import java.util.List;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
@@ -31,7 +33,7 @@ import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
 public class LoginJobsTest extends AppTestBase {
-    /** Types the phone, taps the screen's code button and returns the new code the backend made. */
+    /** Types the phone, taps the screen's code button, waits for the screen to show the reply; returns the new code the backend made. */
     static String ask(Activity a, int telId, int btnId, String tel) {
         String old = smsCode(tel);
         type(a, telId, tel);
@@ -40,6 +42,7 @@ public class LoginJobsTest extends AppTestBase {
             String c = smsCode(tel);
             return c != null && !c.equals(old);
         });
+        waitToast("验证码已发送");
         return smsCode(tel);
     }
 
@@ -169,6 +172,39 @@ public class LoginJobsTest extends AppTestBase {
         assertEquals(2, u.get("type").getAsInt());
         assertEquals("JT8888", u.get("familyCode").getAsString());
         assertEquals("+853", u.get("region").getAsString());
+    }
+
+    /** J1 rule: a crash is logged, then handed to the handler there before the app (the system's, which ends the process). */
+    @Test
+    public void crashReachesSystemHandler() {
+        List<Throwable> system = crashes();
+        new MyApp().attachBaseContext(RuntimeEnvironment.getApplication());
+        RuntimeException boom = new RuntimeException("boom");
+        Thread.getDefaultUncaughtExceptionHandler().uncaughtException(Thread.currentThread(), boom);
+        assertEquals(Collections.singletonList(boom), system);
+    }
+
+    /** J3/J4/J6 rule: with no network the code request shows its failure, and login and register close their dialogs. */
+    @Test
+    public void offlineRequestsEnd() {
+        offline(true);
+        LoginActivity a = start(LoginActivity.class);
+        type(a, userCode_LoginActivity, newPhoneNumber());
+        ShadowToast.reset();
+        click(a, getYz_LoginActivity);
+        waitFor("code request failure", () -> toast() != null);
+        type(a, yzCode_LoginActivity, "123456");
+        type(a, password_LoginActivity, "pw1234");
+        click(a, logBtn_LoginActivity);
+        waitLoaded();
+        assertNull(nextStarted());
+        RegisterActivity r = start(RegisterActivity.class, new Intent().putExtra("type", 1));
+        for (int id : new int[]{userCode_RegisterActivity, yzCdoe_RegisterActivity, password1_RegisterActivity, password2_RegisterActivity}) {
+            type(r, id, "13900000000");
+        }
+        click(r, zcBtn_RegisterActivity);
+        waitLoaded();
+        assertFalse(r.isFinishing());
     }
 
     /** J6: an approved user logs in: home opens and userId, imId, phoneId, login=true are stored. */

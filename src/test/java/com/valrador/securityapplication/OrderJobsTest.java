@@ -2,11 +2,14 @@ package com.valrador.securityapplication;
 
 import static java.util.Arrays.asList;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
 import android.widget.RatingBar;
 
@@ -21,8 +24,13 @@ import com.valrador.securityapplication.View.Order.OrderXqActivity;
 import com.valrador.securityapplication.View.UpOrder.KeFuActivity;
 import com.valrador.securityapplication.View.UserData.LiJiActivity;
 
+import java.util.Collections;
+import java.util.List;
+
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 public class OrderJobsTest extends AppTestBase {
@@ -203,7 +211,94 @@ public class OrderJobsTest extends AppTestBase {
         post("admin/finishOrder", "orderId", id);
         r.findViewById(R.id.qx_orderlist2).performClick();
         waitToast("该订单不能取消");
+        waitLoaded();
         assertEquals(3, status(u, id));
         assertEquals(1, ((RecyclerView) m.findViewById(R.id.rv_DjdFragment)).getAdapter().getItemCount());
+        int busy = order(u, "进行中结束");
+        post("admin/acceptOrder", "orderId", busy);
+        ((TabLayout) m.findViewById(R.id.tab_MyOrderActivity)).getTabAt(1).select();
+        r = row(m, R.id.rv_JxzFragment, 0);
+        post("admin/finishOrder", "orderId", busy);
+        r.findViewById(R.id.qx_orderlist2).performClick();
+        waitToast("该订单不能取消");
+        waitLoaded();
+    }
+
+    /** J21 rule: cancelling the last order of the pending and the in-progress tab tells each list it is now empty. */
+    @Test
+    public void lastOrderCancelledEmptiesTab() {
+        int u = newUser(1);
+        post("admin/acceptOrder", "orderId", order(u, "进行单"));
+        order(u, "待接单");
+        MyOrderActivity m = start(MyOrderActivity.class);
+        for (int i = 0; i < 2; i++) {
+            ((TabLayout) m.findViewById(R.id.tab_MyOrderActivity)).getTabAt(i).select();
+            View r = row(m, LISTS[i], 0);
+            RecyclerView.Adapter<?> rows = ((RecyclerView) m.findViewById(LISTS[i])).getAdapter();
+            boolean[] told = {false};
+            rows.registerAdapterDataObserver(new RecyclerView.AdapterDataObserver() {
+                @Override
+                public void onChanged() {
+                    told[0] = true;
+                }
+            });
+            r.findViewById(R.id.qx_orderlist2).performClick();
+            waitFor("rows emptied", () -> told[0] && rows.getItemCount() == 0);
+        }
+    }
+
+    /** J16/J17/J21 rule: with no network, ordering, the order lists, an order's detail and cancelling all close their dialogs. */
+    @Test
+    public void offlineRequestsEnd() {
+        int u = newUser(1);
+        int id = order(u, "离线取消");
+        MyOrderActivity m = start(MyOrderActivity.class);
+        View r = row(m, R.id.rv_DjdFragment, 0);
+        offline(true);
+        r.findViewById(R.id.qx_orderlist2).performClick();
+        waitLoaded();
+        assertEquals(1, status(u, id));
+        start(MyOrderActivity.class);
+        waitLoaded();
+        start(OrderXqActivity.class, to(OrderXqActivity.class, id));
+        waitLoaded();
+        LiJiActivity car = start(LiJiActivity.class, to(LiJiActivity.class, 1));
+        type(car, R.id.nr_LiJiActivity, "离线下单");
+        click(car, R.id.tj_LiJiActivity);
+        waitLoaded();
+        KeFuActivity service = start(KeFuActivity.class);
+        type(service, R.id.nr_KeFuActivity, "离线服务");
+        click(service, R.id.tjtv_KeFuActivity);
+        waitLoaded();
+        assertFalse(car.isFinishing() || service.isFinishing());
+        assertEquals(1, orders(u).size());
+    }
+
+    /** J21 rule: leaving the orders screen before its four lists arrive ends nothing else. */
+    @Test
+    public void leavingBeforeListsArrive() throws Exception {
+        newUser(1);
+        List<Throwable> crashed = crashes();
+        ActivityController<MyOrderActivity> c = Robolectric.buildActivity(MyOrderActivity.class).setup();
+        ((TabLayout) c.get().findViewById(R.id.tab_MyOrderActivity)).getTabAt(3).select();
+        c.pause().stop().destroy();
+        Thread.sleep(1500);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(Collections.emptyList(), crashed);
+    }
+
+    /** J22 rule: when making the order's chat group fails, the dialog closes and no chat opens. */
+    @Test
+    public void chatGroupNotMadeClosesDialog() {
+        int u = newUser(1);
+        int id = post("api/user/serviceOrder", "uid", u, "content", "联系护卫", "level", 1)
+                .getAsJsonObject("data").get("orderId").getAsInt();
+        post("admin/acceptOrder", "orderId", id, "groupId", 3);
+        Activity d = start(OrderXqActivity.class, to(OrderXqActivity.class, id));
+        screenShowing(d, "进行中");
+        click(d, R.id.lxabry_OrderXqActivity);
+        offline(true);
+        waitLoaded();
+        assertNull(nextStarted());
     }
 }

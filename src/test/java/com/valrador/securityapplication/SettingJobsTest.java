@@ -36,6 +36,24 @@ public class SettingJobsTest extends AppTestBase {
         waitFor("family code", () -> "JT8888".equals(text(show, R.id.jtm_MyFamily2Activity)));
     }
 
+    /** J20/J25 rule: with no network the family screens and feedback close their dialogs and stay open. */
+    @Test
+    public void offlineRequestsEnd() {
+        newUser(1);
+        offline(true);
+        start(MyFamily2Activity.class);
+        waitLoaded();
+        MyFamily1Activity join = start(MyFamily1Activity.class);
+        type(join, R.id.srk_MyFamily1Activity, "JT8888");
+        click(join, R.id.tj_MyFamily1Activity);
+        waitLoaded();
+        YiJianFanKuiActivity f = start(YiJianFanKuiActivity.class);
+        type(f, R.id.srk_YiJianFanKuiActivity, "离线反馈");
+        click(f, R.id.tj_YiJianFanKuiActivity);
+        waitLoaded();
+        assertFalse(join.isFinishing() || f.isFinishing());
+    }
+
     /** J25: settings change the avatar, open personal data, password, feedback (empty gives a toast) and about, and log out. */
     @Test
     public void j25Settings() throws Exception {

@@ -41,7 +41,7 @@ public class UserDataJobsTest extends AppTestBase {
         return text(wz, R.id.dizhi_SelectWzActivity);
     }
 
-    /** J8: person's form with a map place and two uploaded ID photos is stored for review. */
+    /** J8: person's form with a map place and two uploaded ID photos is stored for review (with no network, its dialog closes and it stays for another try). */
     @Test
     public void j8PersonForm() throws Exception {
         int id = newUser(1);
@@ -53,6 +53,11 @@ public class UserDataJobsTest extends AppTestBase {
         assertEquals(place, text(a, R.id.zsdz_NoShopDataActivity));
         pickPhoto(a, R.id.sfzz_NoShopDataActivity, true);
         pickPhoto(a, R.id.sfzf_NoShopDataActivity, true);
+        offline(true);
+        click(a, R.id.tj_NoShopDataActivity);
+        waitLoaded();
+        assertEquals(1, user(id).get("status").getAsInt());
+        offline(false);
         click(a, R.id.tj_NoShopDataActivity);
         waitFor("submit", a::isFinishing);
         assertStarted(TiJiaoDataActivity.class);

@@ -49,7 +49,7 @@ public class AqyListAdapter extends RecyclerView.Adapter<AqyListAdapter.AqyViewH
         holder.cid.setText(c.getText(2131820585).toString() + arrayList.get(position).getId());
         holder.cxx.setText(arrayList.get(position).getBrand());
         // The two guard slots are filled only when there are exactly two guards. For any other
-        // count, this call leaves those views untouched.
+        // count they are emptied, so a recycled row shows no guards of the item it held before.
         if (arrayList.get(position).getGuard().size() == 2) {
             Picasso.get().load(arrayList.get(position).getGuard().get(0).getAvatar()).into(holder.tx1);
             Picasso.get().load(arrayList.get(position).getGuard().get(1).getAvatar()).into(holder.tx2);
@@ -67,6 +67,13 @@ public class AqyListAdapter extends RecyclerView.Adapter<AqyListAdapter.AqyViewH
             } else {
                 holder.xx2.setText(c.getText(R.string.nv) + "     No：" + arrayList.get(position).getGuard().get(1).getIdCode());
             }
+        } else {
+            Picasso.get().load((String) null).into(holder.tx1);
+            Picasso.get().load((String) null).into(holder.tx2);
+            holder.name1.setText("");
+            holder.name2.setText("");
+            holder.xx1.setText("");
+            holder.xx2.setText("");
         }
 
         // Listeners capture the position at bind time and are replaced on every bind. setItemClick

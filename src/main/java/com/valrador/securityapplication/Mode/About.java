@@ -34,17 +34,22 @@ public class About {
         String toJson = gson.toJson(hashMap);
         RequestBody body = RequestBody.create(Urls.JSON, toJson);
         Request request = new Request.Builder()
-                .url("http://app.guardpatrol.example/api/common/about")
+                .url("https://app.guardpatrol.example/api/common/about")
                 .post(body)
                 .build();
         client.newCall(request).enqueue(new Callback() {
             @Override
             public void onFailure(Call call, IOException e) {
-
+                aboutI.about_I(-1, null, null);
             }
 
             @Override
             public void onResponse(Call call, Response response) throws IOException {
+                if (!response.isSuccessful()) {
+                    response.close();
+                    onFailure(call, new IOException("HTTP " + response.code()));
+                    return;
+                }
                 String json = response.body().string();
                 AboutEntity aboutEntity = gson.fromJson(json, AboutEntity.class);
                 int code = aboutEntity.getCode();

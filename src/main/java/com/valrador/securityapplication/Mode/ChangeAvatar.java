@@ -36,17 +36,22 @@ public class ChangeAvatar {
         String toJson = gson.toJson(hashMap);
         RequestBody body = RequestBody.create(Urls.JSON, toJson);
         Request request = new Request.Builder()
-                .url("http://app.guardpatrol.example/api/guard/changeAvatar")
+                .url("https://app.guardpatrol.example/api/guard/changeAvatar")
                 .post(body)
                 .build();
         client.newCall(request).enqueue(new Callback() {
             @Override
             public void onFailure(Call call, IOException e) {
-
+                changeAvatarI.changeAvatar_I(-1, e.getMessage());
             }
 
             @Override
             public void onResponse(Call call, Response response) throws IOException {
+                if (!response.isSuccessful()) {
+                    response.close();
+                    onFailure(call, new IOException("HTTP " + response.code()));
+                    return;
+                }
                 String json = response.body().string();
                 GetphoneCodeEntity getphoneCodeEntity = gson.fromJson(json, GetphoneCodeEntity.class);
                 int code = getphoneCodeEntity.getCode();

@@ -39,7 +39,7 @@ public class ChangePosition {
         String toJson = gson.toJson(hashMap);
         RequestBody body = RequestBody.create(Urls.JSON, toJson);
         Request request = new Request.Builder()
-                .url("http://app.guardpatrol.example/api/common/changePosition")
+                .url("https://app.guardpatrol.example/api/common/changePosition")
                 .post(body)
                 .build();
         client.newCall(request).enqueue(new Callback() {

@@ -32,7 +32,7 @@ public class ChangePosition2 {
         String toJson = gson.toJson(hashMap);
         RequestBody body = RequestBody.create(Urls.JSON, toJson);
         Request request = new Request.Builder()
-                .url("http://app.guardpatrol.example/api/common/changePosition")
+                .url("https://app.guardpatrol.example/api/common/changePosition")
                 .post(body)
                 .build();
         client.newCall(request).enqueue(new Callback() {

@@ -35,17 +35,22 @@ public class ClockInRecord {
         String toJson = gson.toJson(hashMap);
         RequestBody body = RequestBody.create(Urls.JSON, toJson);
         Request request = new Request.Builder()
-                .url("http://app.guardpatrol.example/api/user/clockInRecord")
+                .url("https://app.guardpatrol.example/api/user/clockInRecord")
                 .post(body)
                 .build();
         client.newCall(request).enqueue(new Callback() {
             @Override
             public void onFailure(Call call, IOException e) {
-
+                clockInRecordI.clockInRecord_I(-1, null);
             }
 
             @Override
             public void onResponse(Call call, Response response) throws IOException {
+                if (!response.isSuccessful()) {
+                    response.close();
+                    onFailure(call, new IOException("HTTP " + response.code()));
+                    return;
+                }
                 String json = response.body().string();
                 ClockInRecordEntity clockInRecordEntity = gson.fromJson(json, ClockInRecordEntity.class);
                 int code = clockInRecordEntity.getCode();

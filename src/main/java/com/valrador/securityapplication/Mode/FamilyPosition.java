@@ -40,17 +40,22 @@ public class FamilyPosition {
         String toJson = gson.toJson(hashMap);
         RequestBody body = RequestBody.create(Urls.JSON, toJson);
         Request request = new Request.Builder()
-                .url("http://app.guardpatrol.example/api/user/familyPosition")
+                .url("https://app.guardpatrol.example/api/user/familyPosition")
                 .post(body)
                 .build();
         client.newCall(request).enqueue(new Callback() {
             @Override
             public void onFailure(Call call, IOException e) {
-
+                familyPositionI.familyPosition_I(-1, null);
             }
 
             @Override
             public void onResponse(Call call, Response response) throws IOException {
+                if (!response.isSuccessful()) {
+                    response.close();
+                    onFailure(call, new IOException("HTTP " + response.code()));
+                    return;
+                }
                 String json = response.body().string();
                 Log.e("FamilyPositionEnity",json);
                 FamilyPositionEnity familyPositionEnity = gson.fromJson(json, FamilyPositionEnity.class);

@@ -34,17 +34,22 @@ public class GetCheckInfo {
         String toJson = gson.toJson(hashMap);
         RequestBody body = RequestBody.create(Urls.JSON, toJson);
         Request request = new Request.Builder()
-                .url("http://app.guardpatrol.example/api/user/getCheckInfo")
+                .url("https://app.guardpatrol.example/api/user/getCheckInfo")
                 .post(body)
                 .build();
         client.newCall(request).enqueue(new Callback() {
             @Override
             public void onFailure(Call call, IOException e) {
-
+                getCheckInfoI.getCheckInfo_I(-1, null, null);
             }
 
             @Override
             public void onResponse(Call call, Response response) throws IOException {
+                if (!response.isSuccessful()) {
+                    response.close();
+                    onFailure(call, new IOException("HTTP " + response.code()));
+                    return;
+                }
                 String json = response.body().string();
                 GetCheckInfoEntity getCheckInfoEntity = gson.fromJson(json, GetCheckInfoEntity.class);
                 int code = getCheckInfoEntity.getCode();

@@ -24,7 +24,7 @@ public class GetUserInfo {
         this.getUserInfoI = getUserInfoI;
     }
     public void createClient(){
-        client = new OkHttpClient.Builder().readTimeout(5000, TimeUnit.SECONDS).build();
+        client = new OkHttpClient.Builder().readTimeout(5000, TimeUnit.MILLISECONDS).build();
     }
     public void getUserInfo(int id){
         if (client==null){
@@ -36,7 +36,7 @@ public class GetUserInfo {
         String toJson = gson.toJson(hashMap);
         RequestBody body = RequestBody.create(Urls.JSON, toJson);
         Request request = new Request.Builder()
-                .url("http://app.guardpatrol.example/api/user/getUserInfo")
+                .url("https://app.guardpatrol.example/api/user/getUserInfo")
                 .post(body)
                 .build();
         client.newCall(request).enqueue(new Callback() {
@@ -47,6 +47,11 @@ public class GetUserInfo {
 
             @Override
             public void onResponse(Call call, Response response) throws IOException {
+                if (!response.isSuccessful()) {
+                    response.close();
+                    onFailure(call, new IOException("HTTP " + response.code()));
+                    return;
+                }
                 String json = response.body().string();
                 GetUserInfoEntity getUserInfoEntity = gson.fromJson(json, GetUserInfoEntity.class);
                 Log.e("ss111",json);

@@ -37,17 +37,23 @@ public class GetphoneCode {
         String toJson = gson.toJson(hashMap);
         RequestBody body = RequestBody.create(Urls.JSON, toJson);
         Request request = new Request.Builder()
-                .url("http://app.guardpatrol.example/api/guard/getphoneCode")
+                .url("https://app.guardpatrol.example/api/guard/getphoneCode")
                 .post(body)
                 .build();
         client.newCall(request).enqueue(new Callback() {
             @Override
             public void onFailure(Call call, IOException e) {
-                Log.e("s31234",e.getMessage());
+                Log.e("s31234", "" + e.getMessage());
+                getphoneCodeI.getphoneCode_I(-1, e.getMessage());
             }
 
             @Override
             public void onResponse(Call call, Response response) throws IOException {
+                if (!response.isSuccessful()) {
+                    response.close();
+                    onFailure(call, new IOException("HTTP " + response.code()));
+                    return;
+                }
                 String json = response.body().string();
                 GetphoneCodeEntity getphoneCodeEntity = gson.fromJson(json, GetphoneCodeEntity.class);
                 int code = getphoneCodeEntity.getCode();

@@ -34,17 +34,22 @@ public class GuardInfo {
         String toJson = gson.toJson(hashMap);
         RequestBody body = RequestBody.create(Urls.JSON, toJson);
         Request request = new Request.Builder()
-                .url("http://app.guardpatrol.example/api/user/guardInfo")
+                .url("https://app.guardpatrol.example/api/user/guardInfo")
                 .post(body)
                 .build();
         client.newCall(request).enqueue(new Callback() {
             @Override
             public void onFailure(Call call, IOException e) {
-
+                guardInfoI.guardInfo_I(-1, null);
             }
 
             @Override
             public void onResponse(Call call, Response response) throws IOException {
+                if (!response.isSuccessful()) {
+                    response.close();
+                    onFailure(call, new IOException("HTTP " + response.code()));
+                    return;
+                }
                 String json = response.body().string();
                 GuardInfoEntity guardInfoEntity = gson.fromJson(json, GuardInfoEntity.class);
                 int code = guardInfoEntity.getCode();

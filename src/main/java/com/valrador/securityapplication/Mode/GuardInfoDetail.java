@@ -56,11 +56,16 @@ public class GuardInfoDetail {
         client.newCall(request).enqueue(new Callback() {
             @Override
             public void onFailure(Call call, IOException e) {
-
+                guardInfoDetailI.guardInfoDetail_I(-1, null);
             }
 
             @Override
             public void onResponse(Call call, Response response) throws IOException {
+                if (!response.isSuccessful()) {
+                    response.close();
+                    onFailure(call, new IOException("HTTP " + response.code()));
+                    return;
+                }
                 String data = response.body().string();
                 GuardInfoDetailEntity guardInfoDetailEntity = gson.fromJson(data, GuardInfoDetailEntity.class);
                 int code = guardInfoDetailEntity.getCode();

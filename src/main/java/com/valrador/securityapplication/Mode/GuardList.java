@@ -59,11 +59,16 @@ public class GuardList {
         client.newCall(request).enqueue(new Callback() {
             @Override
             public void onFailure(Call call, IOException e) {
-
+                guardListI.guardList_I(-1, null);
             }
 
             @Override
             public void onResponse(Call call, Response response) throws IOException {
+                if (!response.isSuccessful()) {
+                    response.close();
+                    onFailure(call, new IOException("HTTP " + response.code()));
+                    return;
+                }
                 String data = response.body().string();
                 Log.e("ss123",data);
                 GuardListEntity guardListEntity = gson.fromJson(data, GuardListEntity.class);

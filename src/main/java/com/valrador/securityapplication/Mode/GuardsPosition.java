@@ -37,7 +37,7 @@ public class GuardsPosition {
 
     public void createClient() {
 
-        client = new OkHttpClient.Builder().readTimeout(10 * 60 * 1000, TimeUnit.SECONDS).build();
+        client = new OkHttpClient.Builder().readTimeout(10 * 60 * 1000, TimeUnit.MILLISECONDS).build();
     }
 
     public void guardsPosition(int uid) {
@@ -56,11 +56,17 @@ public class GuardsPosition {
         client.newCall(request).enqueue(new Callback() {
             @Override
             public void onFailure(Call call, IOException e) {
-                Log.e("s41234",e.getMessage());
+                Log.e("s41234", "" + e.getMessage());
+                guardsPositionI.guardsPosition_I(-1, null);
             }
 
             @Override
             public void onResponse(Call call, Response response) throws IOException {
+                if (!response.isSuccessful()) {
+                    response.close();
+                    onFailure(call, new IOException("HTTP " + response.code()));
+                    return;
+                }
                 String data = response.body().string();
                 Log.e("s12355",data);
                 GuardsPositionEntity entity = gson.fromJson(data, GuardsPositionEntity.class);

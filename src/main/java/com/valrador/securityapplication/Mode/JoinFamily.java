@@ -55,11 +55,16 @@ public class JoinFamily {
         client.newCall(request).enqueue(new Callback() {
             @Override
             public void onFailure(Call call, IOException e) {
-
+                joinFamilyI.joinFamily_I(-1, e.getMessage());
             }
 
             @Override
             public void onResponse(Call call, Response response) throws IOException {
+                if (!response.isSuccessful()) {
+                    response.close();
+                    onFailure(call, new IOException("HTTP " + response.code()));
+                    return;
+                }
                 String data = response.body().string();
                 // Only code and msg are read, so the reply is parsed with GetphoneCodeEntity.
                 GetphoneCodeEntity entity = gson.fromJson(data, GetphoneCodeEntity.class);

@@ -58,11 +58,16 @@ public class Login {
         client.newCall(request).enqueue(new Callback() {
             @Override
             public void onFailure(Call call, IOException e) {
-
+                loginI.login_I(-1, e.getMessage(), null);
             }
 
             @Override
             public void onResponse(Call call, Response response) throws IOException {
+                if (!response.isSuccessful()) {
+                    response.close();
+                    onFailure(call, new IOException("HTTP " + response.code()));
+                    return;
+                }
                 String data = response.body().string();
                 Log.e("s555dl",data);
                 LoginEntity entity = gson.fromJson(data, LoginEntity.class);

@@ -53,11 +53,16 @@ public class MyFamily {
         client.newCall(request).enqueue(new Callback() {
             @Override
             public void onFailure(Call call, IOException e) {
-
+                myFamilyI.myFamily_I(-1, null);
             }
 
             @Override
             public void onResponse(Call call, Response response) throws IOException {
+                if (!response.isSuccessful()) {
+                    response.close();
+                    onFailure(call, new IOException("HTTP " + response.code()));
+                    return;
+                }
                 String data = response.body().string();
                 MyFamilyEntity entity = gson.fromJson(data, MyFamilyEntity.class);
                 int code = entity.getCode();

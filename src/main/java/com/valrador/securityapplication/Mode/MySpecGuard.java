@@ -55,11 +55,16 @@ public class MySpecGuard {
         client.newCall(request).enqueue(new Callback() {
             @Override
             public void onFailure(Call call, IOException e) {
-
+                mySpecGuardI.mySpecGuard_I(-1, null);
             }
 
             @Override
             public void onResponse(Call call, Response response) throws IOException {
+                if (!response.isSuccessful()) {
+                    response.close();
+                    onFailure(call, new IOException("HTTP " + response.code()));
+                    return;
+                }
                 String data = response.body().string();
                 MySpecGuardEntity entity = gson.fromJson(data, MySpecGuardEntity.class);
                 int code = entity.getCode();

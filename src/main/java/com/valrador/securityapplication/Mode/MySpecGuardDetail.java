@@ -54,11 +54,16 @@ public class MySpecGuardDetail {
         client.newCall(request).enqueue(new Callback() {
             @Override
             public void onFailure(Call call, IOException e) {
-
+                mySpecGuardDetailI.mySpecGuardDetail_I(-1, null);
             }
 
             @Override
             public void onResponse(Call call, Response response) throws IOException {
+                if (!response.isSuccessful()) {
+                    response.close();
+                    onFailure(call, new IOException("HTTP " + response.code()));
+                    return;
+                }
                 String data = response.body().string();
                 MySpecGuardDetailEntity entity = gson.fromJson(data, MySpecGuardDetailEntity.class);
                 int code = entity.getCode();

@@ -61,11 +61,16 @@ public class OrderDetail {
         client.newCall(request).enqueue(new Callback() {
             @Override
             public void onFailure(Call call, IOException e) {
-
+                myOrderI.myOrder_I(-1, null);
             }
 
             @Override
             public void onResponse(Call call, Response response) throws IOException {
+                if (!response.isSuccessful()) {
+                    response.close();
+                    onFailure(call, new IOException("HTTP " + response.code()));
+                    return;
+                }
                 String s = response.body().string();
                 OrderDetailEntity orderDetailEntity = gson.fromJson(s, OrderDetailEntity.class);
                 int code = orderDetailEntity.getCode();

@@ -55,11 +55,16 @@ public class OrderList {
         client.newCall(request).enqueue(new Callback() {
             @Override
             public void onFailure(Call call, IOException e) {
-
+                orderListI.orderList_I(-1, null);
             }
 
             @Override
             public void onResponse(Call call, Response response) throws IOException {
+                if (!response.isSuccessful()) {
+                    response.close();
+                    onFailure(call, new IOException("HTTP " + response.code()));
+                    return;
+                }
                 String data = response.body().string();
                 OrderListEntity orderListEntity = gson.fromJson(data, OrderListEntity.class);
                 int code = orderListEntity.getCode();

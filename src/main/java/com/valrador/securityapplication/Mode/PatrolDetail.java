@@ -44,17 +44,23 @@ public class PatrolDetail {
 
         RequestBody body = RequestBody.create(Urls.JSON, str);
         Request request = new Request.Builder()
-                .url("http://app.guardline.example/api/user/patrolDetail")
+                .url("https://app.guardline.example/api/user/patrolDetail")
                 .post(body)
                 .build();
 
         client.newCall(request).enqueue(new Callback() {
             @Override
             public void onFailure(Call call, IOException e) {
-                Log.e("s51234",e.getMessage());
+                Log.e("s51234", "" + e.getMessage());
+                patrolDetailI.patrolDetail_I(-1, null);
             }
             @Override
             public void onResponse(Call call, Response response) throws IOException {
+                if (!response.isSuccessful()) {
+                    response.close();
+                    onFailure(call, new IOException("HTTP " + response.code()));
+                    return;
+                }
                 String result = response.body().string();
                 PatrolDetailEntity patrolDetailEntity = gson.fromJson(result, PatrolDetailEntity.class);
                 int code = patrolDetailEntity.getCode();

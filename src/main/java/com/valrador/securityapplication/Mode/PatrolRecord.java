@@ -46,17 +46,23 @@ public class PatrolRecord {
 
         RequestBody body = RequestBody.create(Urls.JSON, str);
         Request request = new Request.Builder()
-                .url("http://app.guardline.example/api/user/patrolRecord")
+                .url("https://app.guardline.example/api/user/patrolRecord")
                 .post(body)
                 .build();
 
         client.newCall(request).enqueue(new Callback() {
             @Override
             public void onFailure(Call call, IOException e) {
-                Log.e("s11234",e.getMessage());
+                Log.e("s11234", "" + e.getMessage());
+                patrolRecordI.patrolRecord_I(-1, null);
             }
             @Override
             public void onResponse(Call call, Response response) throws IOException {
+                if (!response.isSuccessful()) {
+                    response.close();
+                    onFailure(call, new IOException("HTTP " + response.code()));
+                    return;
+                }
                 String result = response.body().string();
                 PatrolRecordEntity patrolRecordEntity = gson.fromJson(result, PatrolRecordEntity.class);
                 Log.e("s11", "" + result);

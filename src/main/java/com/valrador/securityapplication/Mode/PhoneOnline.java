@@ -43,16 +43,22 @@ public class PhoneOnline {
         RequestBody body = RequestBody.create(Urls.JSON, str);
 
         Request request = new Request.Builder()
-                .url("http://app.guardline.example/api/common/phoneOnline")
+                .url("https://app.guardline.example/api/common/phoneOnline")
                 .post(body)
                 .build();
         client.newCall(request).enqueue(new Callback() {
             @Override
             public void onFailure(Call call, IOException e) {
+                phoneOnlineI.phoneOnline_I(-1, null, -1);
             }
 
             @Override
             public void onResponse(Call call, Response response) throws IOException {
+                if (!response.isSuccessful()) {
+                    response.close();
+                    onFailure(call, new IOException("HTTP " + response.code()));
+                    return;
+                }
                 String result = response.body().string();
                 PhoneOnlineEntity phoneOnlineEntity = gson.fromJson(result, PhoneOnlineEntity.class);
                 int code = phoneOnlineEntity.getCode();

@@ -62,17 +62,23 @@ public class PostUserInfo {
         RequestBody body = RequestBody.create(Urls.JSON, str);
 
         Request request = new Request.Builder()
-                .url("http://app.guardline.example/api/user/postUserInfo")
+                .url("https://app.guardline.example/api/user/postUserInfo")
                 .post(body)
                 .build();
         client.newCall(request).enqueue(new Callback() {
             @Override
             public void onFailure(Call call, IOException e) {
-                Log.e("s61234",e.getMessage());
+                Log.e("s61234", "" + e.getMessage());
+                postUserInfoI.postUserInfo_I(-1, e.getMessage());
             }
 
             @Override
             public void onResponse(Call call, Response response) throws IOException {
+                if (!response.isSuccessful()) {
+                    response.close();
+                    onFailure(call, new IOException("HTTP " + response.code()));
+                    return;
+                }
                 String result = response.body().string();
                 GetphoneCodeEntity getphoneCodeEntity = gson.fromJson(result, GetphoneCodeEntity.class);
                 int code = getphoneCodeEntity.getCode();

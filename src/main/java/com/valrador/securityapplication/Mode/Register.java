@@ -57,16 +57,22 @@ public class Register {
         RequestBody body = RequestBody.create(Urls.JSON, str);
 
         Request request = new Request.Builder()
-                .url("http://app.guardline.example/api/user/register")
+                .url("https://app.guardline.example/api/user/register")
                 .post(body)
                 .build();
         client.newCall(request).enqueue(new Callback() {
             @Override
             public void onFailure(Call call, IOException e) {
+                registerI.register_I(-1, e.getMessage());
             }
 
             @Override
             public void onResponse(Call call, Response response) throws IOException {
+                if (!response.isSuccessful()) {
+                    response.close();
+                    onFailure(call, new IOException("HTTP " + response.code()));
+                    return;
+                }
 
                 String result = response.body().string();
                 Log.e("s5555", "onResponse: "+result);

@@ -43,18 +43,23 @@ public class Suggestion {
 
         RequestBody body = RequestBody.create(Urls.JSON, str);
         Request request = new Request.Builder()
-                .url("http://app.guardline.example/api/user/suggestion")
+                .url("https://app.guardline.example/api/user/suggestion")
                 .post(body)
                 .build();
 
         client.newCall(request).enqueue(new Callback() {
             @Override
             public void onFailure(Call call, IOException e) {
-
+                suggestionI.suggestion_I(-1, e.getMessage());
             }
 
             @Override
             public void onResponse(Call call, Response response) throws IOException {
+                if (!response.isSuccessful()) {
+                    response.close();
+                    onFailure(call, new IOException("HTTP " + response.code()));
+                    return;
+                }
                 String result = response.body().string();
                 GetphoneCodeEntity getphoneCodeEntity = gson.fromJson(result, GetphoneCodeEntity.class);
                 int code = getphoneCodeEntity.getCode();

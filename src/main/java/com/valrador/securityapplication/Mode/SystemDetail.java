@@ -46,16 +46,22 @@ public class SystemDetail {
         RequestBody body = RequestBody.create(Urls.JSON, str);
 
         Request request = new Request.Builder()
-                .url("http://app.guardline.example/api/common/systemDetail")
+                .url("https://app.guardline.example/api/common/systemDetail")
                 .post(body)
                 .build();
         client.newCall(request).enqueue(new Callback() {
             @Override
             public void onFailure(Call call, IOException e) {
+                systemDetailI.systemDetail_I(-1, null);
             }
 
             @Override
             public void onResponse(Call call, Response response) throws IOException {
+                if (!response.isSuccessful()) {
+                    response.close();
+                    onFailure(call, new IOException("HTTP " + response.code()));
+                    return;
+                }
                 String result = response.body().string();
                 SystemDetailEntity systemDetailEntity = gson.fromJson(result, SystemDetailEntity.class);
                 int code = systemDetailEntity.getCode();

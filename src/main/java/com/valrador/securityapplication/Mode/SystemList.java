@@ -45,16 +45,22 @@ public class SystemList {
         RequestBody body = RequestBody.create(Urls.JSON, str);
 
         Request request = new Request.Builder()
-                .url("http://app.guardline.example/api/common/systemList")
+                .url("https://app.guardline.example/api/common/systemList")
                 .post(body)
                 .build();
         client.newCall(request).enqueue(new Callback() {
             @Override
             public void onFailure(Call call, IOException e) {
+                systemListI.systemList_I(-1, null);
             }
 
             @Override
             public void onResponse(Call call, Response response) throws IOException {
+                if (!response.isSuccessful()) {
+                    response.close();
+                    onFailure(call, new IOException("HTTP " + response.code()));
+                    return;
+                }
                 String result = response.body().string();
                 SystemListEntity systemListEntity = gson.fromJson(result, SystemListEntity.class);
                 int code = systemListEntity.getCode();

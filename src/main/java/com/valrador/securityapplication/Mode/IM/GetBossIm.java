@@ -57,15 +57,19 @@ public class GetBossIm {
         RequestBody body = RequestBody.create(Urls.JSON, Param);
         Request request = new Request.Builder().url("https://app.backend.example/api/user/getBossIm").post(body).build();
         client.newCall(request).enqueue(new Callback() {
-            // Nothing is reported on a transport failure, so the listener is never called in that
-            // case.
+            // A transport failure is reported with code -1 and null data.
             @Override
             public void onFailure(Call call, IOException e) {
-
+                getBossImI.getBossIm_I(-1, null);
             }
 
             @Override
             public void onResponse(Call call, Response response) throws IOException {
+                if (!response.isSuccessful()) {
+                    response.close();
+                    onFailure(call, new IOException("HTTP " + response.code()));
+                    return;
+                }
 
                 String string = response.body().string();
 

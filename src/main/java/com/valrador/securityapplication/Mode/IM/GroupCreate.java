@@ -63,6 +63,11 @@ public class GroupCreate {
 
             @Override
             public void onResponse(Call call, Response response) throws IOException {
+                if (!response.isSuccessful()) {
+                    response.close();
+                    onFailure(call, new IOException("HTTP " + response.code()));
+                    return;
+                }
 
                 String string = response.body().string();
 

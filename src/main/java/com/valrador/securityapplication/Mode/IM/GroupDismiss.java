@@ -63,6 +63,11 @@ public class GroupDismiss {
 
             @Override
             public void onResponse(Call call, Response response) throws IOException {
+                if (!response.isSuccessful()) {
+                    response.close();
+                    onFailure(call, new IOException("HTTP " + response.code()));
+                    return;
+                }
 
                 // string() reads the whole body into memory and closes it, so the body can be read
                 // only once.

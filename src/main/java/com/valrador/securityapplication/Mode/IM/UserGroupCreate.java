@@ -31,8 +31,8 @@ public class UserGroupCreate {
 
     public interface UserGroupCreateI {
         /**
-         * Called only for code 200, on an OkHttp worker thread. msg comes from the reply's msg
-         * field.
+         * Called for every reply, on an OkHttp worker thread, and with code -1 when the request
+         * fails. msg comes from the reply's msg field, or is the failure's message.
          */
         void userGroupCreate_I(int code, String msg);
     }
@@ -68,11 +68,16 @@ public class UserGroupCreate {
         client.newCall(request).enqueue(new Callback() {
             @Override
             public void onFailure(Call call, IOException e) {
-
+                userGroupCreateI.userGroupCreate_I(-1, e.getMessage());
             }
 
             @Override
             public void onResponse(Call call, Response response) throws IOException {
+                if (!response.isSuccessful()) {
+                    response.close();
+                    onFailure(call, new IOException("HTTP " + response.code()));
+                    return;
+                }
 
                 String string = response.body().string();
 
@@ -80,6 +85,8 @@ public class UserGroupCreate {
                 GetphoneCodeEntity getphoneCodeEntity = gson.fromJson(string, GetphoneCodeEntity.class);
                 int code = getphoneCodeEntity.getCode();
                 if (code == 200) {
+                    userGroupCreateI.userGroupCreate_I(code, getphoneCodeEntity.getMsg());
+                } else {
                     userGroupCreateI.userGroupCreate_I(code, getphoneCodeEntity.getMsg());
                 }
                 call.cancel();

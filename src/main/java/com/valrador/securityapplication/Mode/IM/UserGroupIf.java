@@ -29,8 +29,9 @@ public class UserGroupIf {
 
     public interface UserGroupIfI {
         /**
-         * data is passed on as the raw string from the reply. This is called only for code 200, on
-         * an OkHttp worker thread.
+         * data is passed on as the raw string from a 200 reply, and is null for any other code. This
+         * is called for every reply, on an OkHttp worker thread, and with code -1 when the request
+         * fails.
          */
         void userGroupIf_I(int code, String data);
     }
@@ -64,11 +65,16 @@ public class UserGroupIf {
         client.newCall(request).enqueue(new Callback() {
             @Override
             public void onFailure(Call call, IOException e) {
-
+                userGroupIfI.userGroupIf_I(-1, null);
             }
 
             @Override
             public void onResponse(Call call, Response response) throws IOException {
+                if (!response.isSuccessful()) {
+                    response.close();
+                    onFailure(call, new IOException("HTTP " + response.code()));
+                    return;
+                }
 
                 String string = response.body().string();
 
@@ -79,6 +85,8 @@ public class UserGroupIf {
                 int code = userGroupIfEntity.getCode();
                 if (code == 200) {
                     userGroupIfI.userGroupIf_I(code, userGroupIfEntity.getData());
+                } else {
+                    userGroupIfI.userGroupIf_I(code, null);
                 }
                 call.cancel();
             }

@@ -113,6 +113,15 @@ public class Home1Fragment extends Fragment implements View.OnClickListener,
         LoadDialog.show(getContext());
     }
 
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        // The last location client is let go with the screen.
+        if (mGoogleApiClient != null) {
+            mGoogleApiClient.disconnect();
+        }
+    }
+
     private void initView(View view) {
         map_Home1Fragment = view.findViewById(R.id.map_Home1Fragment);
         xljl_Home1Fragment = view.findViewById(R.id.xljl_Home1Fragment);
@@ -209,6 +218,10 @@ public class Home1Fragment extends Fragment implements View.OnClickListener,
         GetBossIm getBossIm = new GetBossIm(new GetBossIm.GetBossImI() {
             @Override
             public void getBossIm_I(int code,final GetBossImEntity.DataBean data) {
+                // The reply can come after the user has left and the fragment is detached.
+                if (getActivity() == null) {
+                    return;
+                }
                 getActivity().runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
@@ -233,6 +246,9 @@ public class Home1Fragment extends Fragment implements View.OnClickListener,
         GetServiceIm getServiceIm = new GetServiceIm(new GetServiceIm.GetServiceImI() {
             @Override
             public void getServiceIm_I(final int code, final GetServiceImEntity.DataBean data) {
+                if (getActivity() == null) {
+                    return;
+                }
                 getActivity().runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
@@ -331,6 +347,9 @@ public class Home1Fragment extends Fragment implements View.OnClickListener,
         final UserGroupIf userGroupIf = new UserGroupIf(new UserGroupIf.UserGroupIfI() {
             @Override
             public void userGroupIf_I(final int code, final String data) {
+                if (getActivity() == null) {
+                    return;
+                }
                 getActivity().runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
@@ -359,6 +378,9 @@ public class Home1Fragment extends Fragment implements View.OnClickListener,
         UserGroupCreate userGroupCreate = new UserGroupCreate(new UserGroupCreate.UserGroupCreateI() {
             @Override
             public void userGroupCreate_I(final int code,final String msg) {
+                if (getActivity() == null) {
+                    return;
+                }
                 getActivity().runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
@@ -370,6 +392,7 @@ public class Home1Fragment extends Fragment implements View.OnClickListener,
                             isQun(id,members);
                         }else {
                             Log.e("log1", "333"+msg);
+                            LoadDialog.dismiss(getContext());
                         }
                     }
                 });
@@ -414,6 +437,10 @@ public class Home1Fragment extends Fragment implements View.OnClickListener,
     }
 
     private void enableMyLocation() {
+        // The client of the previous refresh is let go before a new one is built.
+        if (mGoogleApiClient != null) {
+            mGoogleApiClient.disconnect();
+        }
         buildGoogleApiClient();//利用google的包来进行获取当前的位置
         mGoogleApiClient.connect();
     }
@@ -437,25 +464,32 @@ public class Home1Fragment extends Fragment implements View.OnClickListener,
         } catch (SecurityException ex) {
             ex.printStackTrace();
         }
+        // The map is cleared whether or not a last location exists; the car markers are re-added
+        // further down in either case.
+        map.clear();
         if (location != null) {
-            // The map is cleared only when a last location exists; the car markers are re-added
-            // further down in either case.
-            map.clear();
             latLng = new LatLng(location.getLatitude(), location.getLongitude());
-            Geocoder gc = new Geocoder(getContext(), Locale.getDefault());
-            try {
-                List<Address> lstAddress = null;
-                lstAddress = gc.getFromLocation(latLng.latitude,latLng.longitude,1);
-                if(lstAddress!= null && lstAddress.size() > 0) {
-                    // Longitude is passed before latitude. The position is uploaded only when
-                    // geocoding yields at least one address; an IOException skips the upload but
-                    // the camera still moves.
-                    postMyWz(String.valueOf(location.getLongitude()),
-                            String.valueOf(location.getLatitude()), lstAddress.get(0).getAddressLine(0));
+            final Location found = location;
+            final Geocoder gc = new Geocoder(getContext(), Locale.getDefault());
+            // Geocoding can wait on the network, so it runs off the main thread.
+            new Thread(new Runnable() {
+                @Override
+                public void run() {
+                    try {
+                        List<Address> lstAddress = null;
+                        lstAddress = gc.getFromLocation(found.getLatitude(), found.getLongitude(), 1);
+                        if (lstAddress != null && lstAddress.size() > 0 && getActivity() != null) {
+                            // Longitude is passed before latitude. The position is uploaded only
+                            // when geocoding yields at least one address; an IOException skips
+                            // the upload but the camera still moves.
+                            postMyWz(String.valueOf(found.getLongitude()),
+                                    String.valueOf(found.getLatitude()), lstAddress.get(0).getAddressLine(0));
+                        }
+                    } catch (IOException e) {
+                        e.printStackTrace();
+                    }
                 }
-            } catch (IOException e) {
-                e.printStackTrace();
-            }
+            }).start();
 
             //直接使用取到的位置对象，定位到地图视图窗口
             map.moveCamera(CameraUpdateFactory.newLatLngZoom(new LatLng(location.getLatitude(), location.getLongitude()), 13));
@@ -519,6 +553,9 @@ public class Home1Fragment extends Fragment implements View.OnClickListener,
         GuardInfo guardInfo = new GuardInfo(new GuardInfo.GuardInfoI() {
             @Override
             public void guardInfo_I(int code,final GuardInfoEntity.DataBean data) {
+                if (getActivity() == null) {
+                    return;
+                }
                 getActivity().runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
@@ -573,6 +610,9 @@ public class Home1Fragment extends Fragment implements View.OnClickListener,
         GuardsPosition guardsPosition = new GuardsPosition(new GuardsPosition.GuardsPositionI() {
             @Override
             public void guardsPosition_I(final int i,final List<GuardsPositionEntity.DataBean> dataList) {
+                if (getActivity() == null) {
+                    return;
+                }
                 getActivity().runOnUiThread(new Runnable() {
                     @Override
                     public void run() {

@@ -108,6 +108,15 @@ public class Home2Fragment extends Fragment implements
         LoadDialog.show(getContext());
     }
 
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        // The last location client is let go with the screen.
+        if (mGoogleApiClient != null) {
+            mGoogleApiClient.disconnect();
+        }
+    }
+
 
     @Override
     public void onMapReady(GoogleMap googleMap) {
@@ -129,7 +138,11 @@ public class Home2Fragment extends Fragment implements
     }
     private void enableMyLocation() {
 
-        // Each call builds and connects a new client, one for every successful getData.
+        // Each call builds and connects a new client, one for every successful getData; the
+        // previous one is let go first.
+        if (mGoogleApiClient != null) {
+            mGoogleApiClient.disconnect();
+        }
         buildGoogleApiClient();
 
         // 链接 Google 定位
@@ -185,11 +198,10 @@ public class Home2Fragment extends Fragment implements
         }
 
 
+        //首先清楚地图上的覆盖物（有没有位置都清，家人标记在下面重新加）
+        mMap.clear();
+
         if (location != null) {
-
-
-            //首先清楚地图上的覆盖物
-            mMap.clear();
 
 
             //手机的经纬度
@@ -197,29 +209,36 @@ public class Home2Fragment extends Fragment implements
 
 
             //新的经纬度 获取手机当前位置  通过地理编码类GeoCoding   获取真实地址
-            Geocoder   geocoder = new Geocoder(getContext(), Locale.getDefault());
-            //请求经纬度对应的地址   Address集合  地址列表
-            List<Address> addresses = null;
-            try {
-                // At most one result is asked for. The upload only happens when an address is
-                // found; an IOException skips it, but the camera still moves.
-                addresses = geocoder.getFromLocation(latLng.latitude, latLng.longitude, 1);
-                if (addresses!=null&&addresses.size()>0){
+            final Location found = location;
+            final Geocoder   geocoder = new Geocoder(getContext(), Locale.getDefault());
+            // Geocoding can wait on the network, so it runs off the main thread.
+            new Thread(new Runnable() {
+                @Override
+                public void run() {
+                    //请求经纬度对应的地址   Address集合  地址列表
+                    List<Address> addresses = null;
+                    try {
+                        // At most one result is asked for. The upload only happens when an address
+                        // is found; an IOException skips it, but the camera still moves.
+                        addresses = geocoder.getFromLocation(found.getLatitude(), found.getLongitude(), 1);
+                        if (addresses!=null&&addresses.size()>0&&getActivity()!=null){
 
 
-                 Address add=   addresses.get(0);
+                         Address add=   addresses.get(0);
 
-                    String longitude = String.valueOf(location.getLongitude());
-                    String latitude = String.valueOf(location.getLatitude());
-                    String strbackAddr = add.getAddressLine(0);
+                            String longitude = String.valueOf(found.getLongitude());
+                            String latitude = String.valueOf(found.getLatitude());
+                            String strbackAddr = add.getAddressLine(0);
 
-                    // Arguments are longitude, latitude, then the first address line.
-                    postMyWz(longitude, latitude, strbackAddr);
+                            // Arguments are longitude, latitude, then the first address line.
+                            postMyWz(longitude, latitude, strbackAddr);
 
+                        }
+                    } catch (IOException e) {
+                        e.printStackTrace();
+                    }
                 }
-            } catch (IOException e) {
-                e.printStackTrace();
-            }
+            }).start();
 
 
             //第一个参数为：经纬度   第二个参数为：缩放的倍数
@@ -277,6 +296,10 @@ public class Home2Fragment extends Fragment implements
         FamilyPosition familyPosition=new FamilyPosition(new FamilyPosition.FamilyPositionI() {
             @Override
             public void familyPosition_I(final int code, final List<FamilyPositionEnity.DataBean> list) {
+                // The reply can come after the user has left and the fragment is detached.
+                if (getActivity() == null) {
+                    return;
+                }
                 // Posted to the UI thread because it touches the dialog, the list and the map
                 // fragment.
                 getActivity().runOnUiThread(new Runnable() {

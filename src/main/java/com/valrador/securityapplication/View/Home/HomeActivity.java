@@ -351,11 +351,14 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener {
         @Override
         public void onSuccess(String userid) {
 
-            // The provider answers every requested userId with the name and avatar captured here.
+            // The provider answers the connected user's own id with the name and avatar captured
+            // here. Any other id gets null, so the IM keeps the info cached for that user.
             RongIM.setUserInfoProvider(new RongIM.UserInfoProvider() {
                 @Override
                 public UserInfo getUserInfo(String userId) {
-
+                    if (!userId.equals(userid)) {
+                        return null;
+                    }
 
                     return new UserInfo(userId,name, Uri.parse(tx));
                 }

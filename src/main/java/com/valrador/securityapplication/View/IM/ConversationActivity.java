@@ -144,8 +144,8 @@ public class ConversationActivity extends BaseActivity {
 
     }
 
-    //自定义MyExtensionModule
-    public class MyExtensionModule extends DefaultExtensionModule {
+    //自定义MyExtensionModule（static：注册在全局的扩展管理里，不持有页面）
+    public static class MyExtensionModule extends DefaultExtensionModule {
         @Override
         public List<IPluginModule> getPluginModules(Conversation.ConversationType consversationType) {
             // The parent's list is emptied, so every conversation type shows exactly image, file

@@ -52,8 +52,9 @@ public class YuYinTongHua implements IPluginModule {
         new GroupGet(new GroupGet.GroupGetI() {
             @Override
             public void groupGet_I(int code, final List<GroupGetEntity.DataBean> data) {
-                // A non-200 reply or an empty member list starts no call and shows nothing.
-                if (code == 200 && data.size() > 0) {
+                // A non-200 reply, an empty member list or a conversation already left starts no
+                // call and shows nothing.
+                if (code == 200 && data.size() > 0 && fragment.getActivity() != null) {
                     // The call screen is launched through runOnUiThread, not directly inside the
                     // callback.
                     fragment.getActivity().runOnUiThread(new Runnable() {

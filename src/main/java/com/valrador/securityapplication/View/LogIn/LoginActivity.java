@@ -200,6 +200,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
                 LoginActivity.this.runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
+                        Toast.makeText(LoginActivity.this, "" + message, Toast.LENGTH_SHORT).show();
                     }
                 });
             }

@@ -135,8 +135,7 @@ public class Register2Activity extends BaseActivity implements View.OnClickListe
                 Register2Activity.this.runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
-                        // Unlike the login screen, the server's reply to the code request is shown
-                        // to the user.
+                        // The server's reply to the code request is shown to the user.
                         Toast.makeText(Register2Activity.this, "" + message, Toast.LENGTH_SHORT).show();
                     }
                 });

@@ -116,7 +116,7 @@ public class AqyListActivity extends BaseActivity {
 
     /**
      * The group is named "car" plus the id, e.g. "car7". On 200 the lookup runs again, and its
-     * callback closes the dialog and opens the conversation.
+     * callback closes the dialog and opens the conversation. Any other code closes the dialog.
      */
     private void createQun(String id, ArrayList<String> list) {
         UserGroupCreate userGroupCreate = new UserGroupCreate(new UserGroupCreate.UserGroupCreateI() {
@@ -127,6 +127,8 @@ public class AqyListActivity extends BaseActivity {
                     public void run() {
                         if (code == 200) {
                             isQun(id, list);
+                        } else {
+                            LoadDialog.dismiss(AqyListActivity.this);
                         }
                     }
                 });

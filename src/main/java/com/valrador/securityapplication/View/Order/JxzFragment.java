@@ -103,6 +103,11 @@ public class JxzFragment extends Fragment
          @Override
          public void cancelOrder_I(final int code, final String userId)
          {
+            // The reply can come after the user has left and the fragment is detached.
+            if (getActivity() == null)
+            {
+               return;
+            }
             getActivity().runOnUiThread(new Runnable()
             {
                @Override
@@ -113,6 +118,10 @@ public class JxzFragment extends Fragment
                   if (code == 200)
                   {
                      getData();
+                  }
+                  else
+                  {
+                     LoadDialog.dismiss(getContext());
                   }
                }
             });
@@ -127,6 +136,11 @@ public class JxzFragment extends Fragment
          @Override
          public void myOrder_I(final int code, final List<MyOrderEntity.DataBean> data)
          {
+            // The reply can come after the user has left and the fragment is detached.
+            if (getActivity() == null)
+            {
+               return;
+            }
             getActivity().runOnUiThread(new Runnable()
             {
                @Override
@@ -145,6 +159,7 @@ public class JxzFragment extends Fragment
                      }
                      else
                      {
+                        adapter.notifyDataSetChanged();
                         tv.setVisibility(View.VISIBLE);
                      }
                   }

@@ -129,6 +129,11 @@ public class OrderXqActivity extends BaseActivity
          @Override
          public void onClick(View v)
          {
+            // Until the detail has loaded there is no group to contact.
+            if (cheId == null)
+            {
+               return;
+            }
             // Members are the two guards, then the current user's IM id.
             ArrayList<String> arr = new ArrayList<>();
             arr.add(imId1);
@@ -186,7 +191,7 @@ public class OrderXqActivity extends BaseActivity
 
    /**
     * Creates the group named "car" plus the id, so id "12" gives "car12". On 200 it checks again,
-    * which opens the new group. Any other code is only logged.
+    * which opens the new group. Any other code is logged and closes the dialog.
     */
    private void createQun(final String id, final ArrayList<String> members)
    {
@@ -209,6 +214,7 @@ public class OrderXqActivity extends BaseActivity
                   else
                   {
                      Log.e("log1", "333" + msg);
+                     LoadDialog.dismiss(OrderXqActivity.this);
                   }
                }
             });

@@ -71,6 +71,10 @@ public class YqxFragment extends Fragment {
         new MyOrder(new MyOrder.MyOrderI() {
             @Override
             public void myOrder_I(int code, List<MyOrderEntity.DataBean> data) {
+                // The reply can come after the user has left and the fragment is detached.
+                if (getActivity() == null) {
+                    return;
+                }
                 getActivity().runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
@@ -81,6 +85,7 @@ public class YqxFragment extends Fragment {
                                 adapter.notifyDataSetChanged();
                                 tv.setVisibility(View.GONE);
                             } else {
+                                adapter.notifyDataSetChanged();
                                 tv.setVisibility(View.VISIBLE);
                             }
                         }

@@ -203,7 +203,7 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
                         Log.e("Tag", "==无==");
                     }
                     if (file != null) {
-                        OkGo.<String>post("http://app.shopservice.example/api/common/uploadImgs")
+                        OkGo.<String>post("https://app.shopservice.example/api/common/uploadImgs")
                                 .params("pic", file)
                                 .execute(new StringCallback() {
 
@@ -225,7 +225,8 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
                                     @Override
                                     public void onError(Response<String> response) {
                                         super.onError(response);
-                                        Log.e("UpLoged", response.getException().getMessage());
+                                        Log.e("UpLoged", "" + response.getException().getMessage());
+                                        Toast.makeText(SettingActivity.this, "" + response.getException().getMessage(), Toast.LENGTH_SHORT).show();
                                     }
                                 });
                     }
@@ -242,7 +243,11 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
                     @Override
                     public void run() {
                         //更换头像
-                        Picasso.get().load(url).into(imgTx_SettingActivity);
+                        if (code == 200) {
+                            Picasso.get().load(url).into(imgTx_SettingActivity);
+                        } else {
+                            Toast.makeText(SettingActivity.this, "" + message, Toast.LENGTH_SHORT).show();
+                        }
                     }
                 });
             }

@@ -362,9 +362,10 @@ public class NoShopDataActivity extends BaseActivity implements View.OnClickList
 
                                 super.onError(response);
 
-                                // A failed request is only logged. img01 keeps its old value, so
-                                // submit still asks for the image.
-                                Log.e("UpLoged",response.getException().getMessage());
+                                // A failed request is logged and its message shown. img01 keeps its
+                                // old value, so submit still asks for the image.
+                                Log.e("UpLoged", "" + response.getException().getMessage());
+                                Toast.makeText(NoShopDataActivity.this, "" + response.getException().getMessage(), Toast.LENGTH_SHORT).show();
 
                             }
                         });
@@ -432,7 +433,9 @@ public class NoShopDataActivity extends BaseActivity implements View.OnClickList
 
                                 super.onError(response);
 
-                                Log.e("UpLoged",response.getException().getMessage());
+                                Log.e("UpLoged", "" + response.getException().getMessage());
+
+                                Toast.makeText(NoShopDataActivity.this, "" + response.getException().getMessage(), Toast.LENGTH_SHORT).show();
 
                             }
                         });

@@ -236,7 +236,7 @@ public class ShopDataActivity extends BaseActivity implements View.OnClickListen
                         Log.e("Tag","==无==");
                     }
                     if (file!=null){
-                        PostRequest<String> upImg = OkGo.<String>post("http://app.upload-service.example/api/common/uploadImgs")
+                        PostRequest<String> upImg = OkGo.<String>post("https://app.upload-service.example/api/common/uploadImgs")
                                 .params("pic", file);
                         upImg.execute(new StringCallback() {
                             @Override
@@ -256,7 +256,8 @@ public class ShopDataActivity extends BaseActivity implements View.OnClickListen
                             @Override
                             public void onError(Response<String> response) {
                                 super.onError(response);
-                                Log.e("UpLoged", response.getException().getMessage());
+                                Log.e("UpLoged", "" + response.getException().getMessage());
+                                Toast.makeText(ShopDataActivity.this, "" + response.getException().getMessage(), Toast.LENGTH_SHORT).show();
                             }
                         });
                     }
@@ -275,7 +276,7 @@ public class ShopDataActivity extends BaseActivity implements View.OnClickListen
                         Log.e("Tag","==无==");
                     }
                     if (file!=null){
-                        PostRequest<String> upImg2 = OkGo.<String>post("http://app.upload-service.example/api/common/uploadImgs")
+                        PostRequest<String> upImg2 = OkGo.<String>post("https://app.upload-service.example/api/common/uploadImgs")
                                 .params("pic", file);
                         upImg2.execute(new StringCallback() {
                             @Override
@@ -295,7 +296,8 @@ public class ShopDataActivity extends BaseActivity implements View.OnClickListen
                             @Override
                             public void onError(Response<String> response) {
                                 super.onError(response);
-                                Log.e("UpLoged", response.getException().getMessage());
+                                Log.e("UpLoged", "" + response.getException().getMessage());
+                                Toast.makeText(ShopDataActivity.this, "" + response.getException().getMessage(), Toast.LENGTH_SHORT).show();
                             }
                         });
                     }
@@ -314,7 +316,7 @@ public class ShopDataActivity extends BaseActivity implements View.OnClickListen
                         Log.e("Tag","==无==");
                     }
                     if (file!=null){
-                        PostRequest<String> upImg3 = OkGo.<String>post("http://app.upload-service.example/api/common/uploadImgs")
+                        PostRequest<String> upImg3 = OkGo.<String>post("https://app.upload-service.example/api/common/uploadImgs")
                                 .params("pic", file);
                         upImg3.execute(new StringCallback() {
                             @Override
@@ -334,7 +336,8 @@ public class ShopDataActivity extends BaseActivity implements View.OnClickListen
                             @Override
                             public void onError(Response<String> response) {
                                 super.onError(response);
-                                Log.e("UpLoged", response.getException().getMessage());
+                                Log.e("UpLoged", "" + response.getException().getMessage());
+                                Toast.makeText(ShopDataActivity.this, "" + response.getException().getMessage(), Toast.LENGTH_SHORT).show();
                             }
                         });
                     }

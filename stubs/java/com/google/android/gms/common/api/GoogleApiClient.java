@@ -1,5 +1,6 @@
 // Stand-in for Google Play services' GoogleApiClient: nothing to connect to, so connect() posts onConnected(null)
-// to each ConnectionCallbacks on the main thread; it never fails, so the failed listener is never called.
+// to each ConnectionCallbacks on the main thread, unless disconnect() came first; it never fails, so the failed
+// listener is never called.
 package com.google.android.gms.common.api;
 
 import android.content.Context;
@@ -63,7 +64,16 @@ public final class GoogleApiClient {
     public void connect() {
         Handler main = new Handler(Looper.getMainLooper());
         for (ConnectionCallbacks callback : callbacks) {
-            main.post(() -> callback.onConnected(null));
+            main.post(() -> {
+                if (callbacks.contains(callback)) {
+                    callback.onConnected(null);
+                }
+            });
         }
+    }
+
+    // 断开后不再回调
+    public void disconnect() {
+        callbacks.clear();
     }
 }
