@@ -18,10 +18,10 @@ import com.valrador.securityapplication.View.UserData.NoShopActivity;
 
 import org.junit.Test;
 
-public class SettingJobsTest extends AppTestBase {
-    /** J20: from the home drawer a user without a family joins with a code, then sees the family code. */
+public class SettingTest extends AppTestBase {
+    /** From the home drawer a user without a family joins with a code, then sees the family code. */
     @Test
-    public void j20MyFamily() {
+    public void myFamily() {
         int id = newUser(1);
         HomeActivity home = start(HomeActivity.class);
         while (nextStarted() != null) ;
@@ -36,7 +36,7 @@ public class SettingJobsTest extends AppTestBase {
         waitFor("family code", () -> "JT8888".equals(text(show, R.id.jtm_MyFamily2Activity)));
     }
 
-    /** J20/J25 rule: with no network the family screens and feedback close their dialogs and stay open. */
+    /** With no network the family screens and feedback close their dialogs and stay open. */
     @Test
     public void offlineRequestsEnd() {
         newUser(1);
@@ -54,9 +54,9 @@ public class SettingJobsTest extends AppTestBase {
         assertFalse(join.isFinishing() || f.isFinishing());
     }
 
-    /** J25: settings change the avatar, open personal data, password, feedback (empty gives a toast) and about, and log out. */
+    /** Settings change the avatar, open personal data, password, feedback (empty gives a toast) and about, and log out. */
     @Test
-    public void j25Settings() throws Exception {
+    public void settings() throws Exception {
         int id = newUser(1);
         HomeActivity home = start(HomeActivity.class);
         click(home, R.id.sz_HomeActivity);

@@ -32,7 +32,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
-public class HomeJobsTest extends AppTestBase {
+public class HomeTest extends AppTestBase {
     static View waitText(View root, String text) {
         View[] v = new View[1];
         waitFor(text, () -> (v[0] = byText(root, text)) != null && v[0].isShown());
@@ -63,9 +63,9 @@ public class HomeJobsTest extends AppTestBase {
         return ShadowDialog.getLatestDialog();
     }
 
-    /** J11: home shows avatar and name, registers and connects the IM user (provider set), drawer, two tabs. */
+    /** Home shows avatar and name, registers and connects the IM user (provider set), drawer, two tabs. */
     @Test
-    public void j11Home() throws Exception {
+    public void home() throws Exception {
         String im = "home" + System.nanoTime();
         loggedIn(1001, im, 1001);
         RongIM.userInfoProvider = null;
@@ -90,9 +90,9 @@ public class HomeJobsTest extends AppTestBase {
         assertStarted(MyOrderActivity.class);
     }
 
-    /** J12: map of guard cars, own position uploaded; a car's dialog: its guards, details, order, group chat. */
+    /** Map of guard cars, own position uploaded; a car's dialog: its guards, details, order, group chat. */
     @Test
-    public void j12GuardMap() throws Exception {
+    public void guardMap() throws Exception {
         int u = newUser(1);
         geocoderThread = null;
         HomeActivity home = start(HomeActivity.class);
@@ -117,7 +117,7 @@ public class HomeJobsTest extends AppTestBase {
         assertEquals(asList("g11", "g12", "u" + u), members(chat));
     }
 
-    /** J12 rule: the car chat is made on first contact; a second contact finds it and opens it without making it again. */
+    /** The car chat is made on first contact; a second contact finds it and opens it without making it again. */
     @Test
     public void carChatMadeOnceThenOpened() throws Exception {
         int u = newUser(1);
@@ -132,7 +132,7 @@ public class HomeJobsTest extends AppTestBase {
         assertEquals(asList("g31", "u" + u), members(again));
     }
 
-    /** J12 rule: when making the car's chat group fails, the dialog closes and no chat opens. */
+    /** When making the car's chat group fails, the dialog closes and no chat opens. */
     @Test
     public void carChatNotMadeClosesDialog() {
         newUser(1);
@@ -145,7 +145,7 @@ public class HomeJobsTest extends AppTestBase {
         }
     }
 
-    /** J11/J12/J19 rule: coming back to home and leaving before the car and family positions arrive ends nothing else. */
+    /** Coming back to home and leaving before the car and family positions arrive ends nothing else. */
     @Test
     public void leavingBeforePositionsArrive() throws Exception {
         newUser(1);
@@ -158,9 +158,9 @@ public class HomeJobsTest extends AppTestBase {
         assertEquals(Collections.emptyList(), crashed);
     }
 
-    /** J18: supervisor chat tile; emergency dialog (normal, medical, SOS); customer service from the drawer. */
+    /** Supervisor chat tile; emergency dialog (normal, medical, SOS); customer service from the drawer. */
     @Test
-    public void j18ChatsWithStaff() throws Exception {
+    public void chatsWithStaff() throws Exception {
         loggedIn(1001, "u1001", 1001);
         HomeActivity home = start(HomeActivity.class);
         click(home, R.id.lxzhr_Home1Fragment);
@@ -187,9 +187,9 @@ public class HomeJobsTest extends AppTestBase {
         assertEquals("/conversation/private", kf.getData().getPath());
     }
 
-    /** J19: the family tab shows the family's positions and uploads the own position. */
+    /** The family tab shows the family's positions and uploads the own position. */
     @Test
-    public void j19FamilyMap() throws Exception {
+    public void familyMap() throws Exception {
         int u = newUser(1);
         post("api/user/joinFamily", "id", u, "code", "JT8888");
         HomeActivity home = start(HomeActivity.class);

@@ -33,7 +33,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
-public class OrderJobsTest extends AppTestBase {
+public class OrderTest extends AppTestBase {
     static final int[] LISTS = {R.id.rv_DjdFragment, R.id.rv_JxzFragment, R.id.rv_YwcFragment, R.id.rv_YqxFragment};
 
     static JsonArray orders(int uid) {
@@ -57,9 +57,9 @@ public class OrderJobsTest extends AppTestBase {
         return new Intent(RuntimeEnvironment.getApplication(), screen).putExtra("id", id);
     }
 
-    /** J16: order a car (from its detail) with content and urgency; the backend holds it in status 1; its detail opens. */
+    /** Order a car (from its detail) with content and urgency; the backend holds it in status 1; its detail opens. */
     @Test
-    public void j16OrderCar() throws Exception {
+    public void orderCar() throws Exception {
         int u = newUser(1);
         LiJiActivity a = start(LiJiActivity.class, to(LiJiActivity.class, 3));
         ((RatingBar) a.findViewById(R.id.bar_LiJiActivity)).setRating(4);
@@ -76,9 +76,9 @@ public class OrderJobsTest extends AppTestBase {
         assertTrue(texts(screen).containsAll(asList("待接单", "车辆编号：3", "紧急程度：4", "孙丽", "周杰")));
     }
 
-    /** J17: service order with content and urgency; then its detail (no car yet, so no guards). */
+    /** Service order with content and urgency; then its detail (no car yet, so no guards). */
     @Test
-    public void j17ServiceOrder() throws Exception {
+    public void serviceOrder() throws Exception {
         int u = newUser(1);
         KeFuActivity a = start(KeFuActivity.class);
         ((RatingBar) a.findViewById(R.id.bar_KeFuActivity)).setRating(2);
@@ -95,9 +95,9 @@ public class OrderJobsTest extends AppTestBase {
         assertEquals(View.GONE, d.findViewById(R.id.abry_OrderXqActivity).getVisibility());
     }
 
-    /** J21: my orders: pending tab lists them; cancel moves one to the cancelled tab; refresh; open one. */
+    /** My orders: pending tab lists them; cancel moves one to the cancelled tab; refresh; open one. */
     @Test
-    public void j21MyOrders() throws Exception {
+    public void myOrders() throws Exception {
         int u = newUser(1);
         int a = order(u, "订单A");
         order(u, "订单B");
@@ -124,9 +124,9 @@ public class OrderJobsTest extends AppTestBase {
         screenShowing(start(OrderXqActivity.class, detail), "订单A");
     }
 
-    /** J22: an order's detail once it has a car (admin/acceptOrder): its guards; contact opens their group chat. */
+    /** An order's detail once it has a car (admin/acceptOrder): its guards; contact opens their group chat. */
     @Test
-    public void j22OrderDetailChat() throws Exception {
+    public void orderDetailChat() throws Exception {
         int u = newUser(1);
         int id = post("api/user/serviceOrder", "uid", u, "content", "上门护送", "level", 5)
                 .getAsJsonObject("data").get("orderId").getAsInt();
@@ -140,7 +140,7 @@ public class OrderJobsTest extends AppTestBase {
         assertEquals(asList("g21", "g22", "u" + u), members(chat));
     }
 
-    /** J16/J17 rule: the urgency label follows the RatingBar on both forms: 0-2 一般, 3-4 紧急, 5 非常紧急. */
+    /** The urgency label follows the RatingBar on both forms: 0-2 一般, 3-4 紧急, 5 非常紧急. */
     @Test
     public void urgencyLabelFollowsRating() {
         int[][] ids = {{R.id.bar_LiJiActivity, R.id.jjcd_LiJiActivity}, {R.id.bar_KeFuActivity, R.id.jjcd_KeFuActivity}};
@@ -155,7 +155,7 @@ public class OrderJobsTest extends AppTestBase {
         }
     }
 
-    /** J16/J17 rule: blank content (spaces only) gives the toast and stops before any request or dialog. */
+    /** Blank content (spaces only) gives the toast and stops before any request or dialog. */
     @Test
     public void blankContentSendsNothing() {
         int u = newUser(1);
@@ -172,7 +172,7 @@ public class OrderJobsTest extends AppTestBase {
         assertNull(nextStarted());
     }
 
-    /** J21 rule: each tab asks for its own status with its own label (cancel only on 1-2); cancel refreshes the in-progress tab. */
+    /** Each tab asks for its own status with its own label (cancel only on 1-2); cancel refreshes the in-progress tab. */
     @Test
     public void eachTabShowsItsOwnStatus() {
         int u = newUser(1);
@@ -200,7 +200,7 @@ public class OrderJobsTest extends AppTestBase {
         assertEquals(4, status(u, ids[1]));
     }
 
-    /** J21 rule: cancelling an order finished meanwhile: the backend refuses, its message shows, the list stays. */
+    /** Cancelling an order finished meanwhile: the backend refuses, its message shows, the list stays. */
     @Test
     public void cancelRefusedForFinishedOrder() {
         int u = newUser(1);
@@ -224,7 +224,7 @@ public class OrderJobsTest extends AppTestBase {
         waitLoaded();
     }
 
-    /** J21 rule: cancelling the last order of the pending and the in-progress tab tells each list it is now empty. */
+    /** Cancelling the last order of the pending and the in-progress tab tells each list it is now empty. */
     @Test
     public void lastOrderCancelledEmptiesTab() {
         int u = newUser(1);
@@ -247,7 +247,7 @@ public class OrderJobsTest extends AppTestBase {
         }
     }
 
-    /** J16/J17/J21 rule: with no network, ordering, the order lists, an order's detail and cancelling all close their dialogs. */
+    /** With no network, ordering, the order lists, an order's detail and cancelling all close their dialogs. */
     @Test
     public void offlineRequestsEnd() {
         int u = newUser(1);
@@ -274,7 +274,7 @@ public class OrderJobsTest extends AppTestBase {
         assertEquals(1, orders(u).size());
     }
 
-    /** J21 rule: leaving the orders screen before its four lists arrive ends nothing else. */
+    /** Leaving the orders screen before its four lists arrive ends nothing else. */
     @Test
     public void leavingBeforeListsArrive() throws Exception {
         newUser(1);
@@ -287,7 +287,7 @@ public class OrderJobsTest extends AppTestBase {
         assertEquals(Collections.emptyList(), crashed);
     }
 
-    /** J22 rule: when making the order's chat group fails, the dialog closes and no chat opens. */
+    /** When making the order's chat group fails, the dialog closes and no chat opens. */
     @Test
     public void chatGroupNotMadeClosesDialog() {
         int u = newUser(1);

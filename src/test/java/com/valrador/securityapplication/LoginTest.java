@@ -32,7 +32,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
-public class LoginJobsTest extends AppTestBase {
+public class LoginTest extends AppTestBase {
     /** Types the phone, taps the screen's code button, waits for the screen to show the reply; returns the new code the backend made. */
     static String ask(Activity a, int telId, int btnId, String tel) {
         String old = smsCode(tel);
@@ -72,9 +72,9 @@ public class LoginJobsTest extends AppTestBase {
         return a;
     }
 
-    /** J1: MyApp's start-up and the launcher login screen; a refused permission gives a toast. */
+    /** MyApp's start-up and the launcher login screen; a refused permission gives a toast. */
     @Test
-    public void startJ1() {
+    public void startsAtLogin() {
         android.app.Application app = RuntimeEnvironment.getApplication();
         assertSame(app, MyApp.getInstance());
         assertEquals(LoopService.class.getName(), shadowOf(app).getNextStartedService().getComponent().getClassName());
@@ -93,9 +93,9 @@ public class LoginJobsTest extends AppTestBase {
         assertEquals("您有权限未通过，将影响程序运行", toast());
     }
 
-    /** J2: the picked country shows on all four screens; register sends its dialing code. */
+    /** The picked country shows on all four screens; register sends its dialing code. */
     @Test
-    public void countryJ2() {
+    public void countryPicker() {
         pickCountry(start(LoginActivity.class), select_btn_LoginActivity, select_tv_LoginActivity, 1, "美国");
         pickCountry(start(SetMiMaActivity.class), select_btn_SetMiMaActivity, select_tv_SetMiMaActivity, 2, "加拿大");
         pickCountry(start(Register2Activity.class), select_btn_Register2Activity, select_tv_Register2Activity, 5, "中国台湾");
@@ -110,9 +110,9 @@ public class LoginJobsTest extends AppTestBase {
         assertEquals("+852", user(userIdOf(tel, "pw1234")).get("region").getAsString());
     }
 
-    /** J3: the code button: empty phone toasts; a code is made; 60 s countdown, then usable again. */
+    /** The code button: empty phone toasts; a code is made; 60 s countdown, then usable again. */
     @Test
-    public void smsCodeJ3() {
+    public void codeButton() {
         LoginActivity a = start(LoginActivity.class);
         TextView btn = a.findViewById(getYz_LoginActivity);
         String label = btn.getText().toString();
@@ -130,9 +130,9 @@ public class LoginJobsTest extends AppTestBase {
         assertTrue(btn.isClickable());
     }
 
-    /** J4: register as a person (type 1) or a shop (type 3) from the account-type picker. */
+    /** Register as a person (type 1) or a shop (type 3) from the account-type picker. */
     @Test
-    public void registerJ4() {
+    public void registerPersonOrShop() {
         int[][] cases = {{gr_SelectSfActivity, 1}, {dp_SelectSfActivity, 3}};
         for (int[] c : cases) {
             click(start(LoginActivity.class), toZc_LoginActivity);
@@ -153,9 +153,9 @@ public class LoginJobsTest extends AppTestBase {
         }
     }
 
-    /** J5: register as a family member (type 2) with a family code. */
+    /** Register as a family member (type 2) with a family code. */
     @Test
-    public void registerFamilyJ5() {
+    public void registerFamily() {
         SelectSfActivity s = start(SelectSfActivity.class);
         click(s, jt_SelectSfActivity);
         Register2Activity r = open(Register2Activity.class);
@@ -174,7 +174,7 @@ public class LoginJobsTest extends AppTestBase {
         assertEquals("+853", u.get("region").getAsString());
     }
 
-    /** J1 rule: a crash is logged, then handed to the handler there before the app (the system's, which ends the process). */
+    /** A crash is logged, then handed to the handler there before the app (the system's, which ends the process). */
     @Test
     public void crashReachesSystemHandler() {
         List<Throwable> system = crashes();
@@ -184,7 +184,7 @@ public class LoginJobsTest extends AppTestBase {
         assertEquals(Collections.singletonList(boom), system);
     }
 
-    /** J3/J4/J6 rule: with no network the code request shows its failure, and login and register close their dialogs. */
+    /** With no network the code request shows its failure, and login and register close their dialogs. */
     @Test
     public void offlineRequestsEnd() {
         offline(true);
@@ -207,9 +207,9 @@ public class LoginJobsTest extends AppTestBase {
         assertFalse(r.isFinishing());
     }
 
-    /** J6: an approved user logs in: home opens and userId, imId, phoneId, login=true are stored. */
+    /** An approved user logs in: home opens and userId, imId, phoneId, login=true are stored. */
     @Test
-    public void loginJ6() {
+    public void approvedUserLogsIn() {
         String tel = newPhoneNumber();
         int id = registerUser(tel, "pw1234", 1);
         post("admin/review", "id", id, "status", 3);
@@ -223,9 +223,9 @@ public class LoginJobsTest extends AppTestBase {
         assertEquals(id, prefs().getInt("phoneId", -1));
     }
 
-    /** J7: forgot password from login: reset with phone and code, back to login, new password works. */
+    /** Forgot password from login: reset with phone and code, back to login, new password works. */
     @Test
-    public void resetPasswordJ7() {
+    public void resetPassword() {
         String tel = newPhoneNumber();
         registerUser(tel, "old123", 1);
         click(start(LoginActivity.class), toWjmm_LoginActivity);
@@ -240,7 +240,7 @@ public class LoginJobsTest extends AppTestBase {
         assertStarted(NoShopDataActivity.class);
     }
 
-    /** J6 rules: status 1/2/4 and type 3 vs other pick the screen; only status 3 stores login=true. */
+    /** Status 1/2/4 and type 3 vs other pick the screen; only status 3 stores login=true. */
     @Test
     public void loginRouting() {
         Object[][] cases = {{1, 1, NoShopDataActivity.class}, {3, 1, ShopDataActivity.class},
@@ -262,7 +262,7 @@ public class LoginJobsTest extends AppTestBase {
         }
     }
 
-    /** J4/J6/J7 rules: each empty field and unequal passwords toast, and no request is sent. */
+    /** Each empty field and unequal passwords toast, and no request is sent. */
     @Test
     public void formChecksStopBeforeRequest() {
         String tel = "请输入手机号", yz = "请输入验证码", pw = "请输入密码";

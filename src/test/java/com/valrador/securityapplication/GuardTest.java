@@ -26,10 +26,10 @@ import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 
-public class GuardJobsTest extends AppTestBase {
-    /** J13: the stored user's patrol records; a row opens the record's detail. */
+public class GuardTest extends AppTestBase {
+    /** The stored user's patrol records; a row opens the record's detail. */
     @Test
-    public void j13PatrolRecords() throws Exception {
+    public void patrolRecords() throws Exception {
         loggedIn(1001, "u1001", 1001);
         View r = row(start(XunLuoListActivity.class), R.id.rv_XunLuoListActivity, 1);
         assertTrue(texts(r).containsAll(asList("2024-01-07 22:05:00", "刘洋   (No:A2021)", "停车场巡查，发现一辆车未关窗，已通知车主。")));
@@ -40,9 +40,9 @@ public class GuardJobsTest extends AppTestBase {
         assertTrue(texts(screen).contains("停车场巡查，发现一辆车未关窗，已通知车主。"));
     }
 
-    /** J14: the guard car list; a row opens its detail; its contact icon opens the car's group chat. */
+    /** The guard car list; a row opens its detail; its contact icon opens the car's group chat. */
     @Test
-    public void j14GuardCarList() throws Exception {
+    public void guardCarList() throws Exception {
         int u = newUser(1);
         View r = row(start(AqyListActivity.class), R.id.rv_AqyListActivity, 0);
         assertTrue(texts(r).containsAll(asList("车辆编号：1", "丰田 海狮", "王强", "赵敏", "男     No：A1011", "女     No：A1012")));
@@ -55,7 +55,7 @@ public class GuardJobsTest extends AppTestBase {
         assertEquals(asList("g11", "g12", "u" + u), members(chat));
     }
 
-    /** J14 rule: a row bound again to a car without two guards shows none of the guards it showed before. */
+    /** A row bound again to a car without two guards shows none of the guards it showed before. */
     @Test
     public void reusedRowDropsOldGuards() {
         newUser(1);
@@ -69,7 +69,7 @@ public class GuardJobsTest extends AppTestBase {
         assertFalse(texts(holder.itemView).contains("王强") || texts(holder.itemView).contains("女     No：A1012"));
     }
 
-    /** J14 rule: when making the car's chat group fails, the dialog closes and no chat opens. */
+    /** When making the car's chat group fails, the dialog closes and no chat opens. */
     @Test
     public void carChatNotMadeClosesDialog() {
         newUser(1);
@@ -80,7 +80,7 @@ public class GuardJobsTest extends AppTestBase {
         assertNull(nextStarted());
     }
 
-    /** J23 rule: with no network my guards and a guard's detail still close their dialogs. */
+    /** With no network my guards and a guard's detail still close their dialogs. */
     @Test
     public void offlineGuardsEnd() {
         offline(true);
@@ -91,9 +91,9 @@ public class GuardJobsTest extends AppTestBase {
         waitLoaded();
     }
 
-    /** J15: a car's detail (guards, car line, photos); order now opens LiJiActivity for it; group chat. */
+    /** A car's detail (guards, car line, photos); order now opens LiJiActivity for it; group chat. */
     @Test
-    public void j15GuardCarDetail() throws Exception {
+    public void guardCarDetail() throws Exception {
         int u = newUser(1);
         AqyDataActivity a = start(AqyDataActivity.class,
                 new Intent(RuntimeEnvironment.getApplication(), AqyDataActivity.class).putExtra("id", 2));
@@ -109,9 +109,9 @@ public class GuardJobsTest extends AppTestBase {
         assertEquals(asList("g21", "g22", "u" + u), members(chat));
     }
 
-    /** J23: my guards, one guard's detail with the renewal notice, then the work (clock-in) records. */
+    /** My guards, one guard's detail with the renewal notice, then the work (clock-in) records. */
     @Test
-    public void j23MyGuards() throws Exception {
+    public void myGuards() throws Exception {
         loggedIn(1001, "u1001", 1001);
         MyAqyListActivity list = start(MyAqyListActivity.class);
         View r = row(list, R.id.rv_MyAqyListActivity, 1);

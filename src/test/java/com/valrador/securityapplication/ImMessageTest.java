@@ -39,16 +39,16 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLog;
 
-public class ImMessageJobsTest extends AppTestBase {
+public class ImMessageTest extends AppTestBase {
     static String newGroup(String name, String... members) {
         String id = "grp" + System.nanoTime();
         post("api/rongyun/groupCreate", "id", id, "name", name, "members", asList(members));
         return id;
     }
 
-    /** J24: the home bell opens messages: system notices list and detail, link to orders, group names for the conversation list. */
+    /** The home bell opens messages: system notices list and detail, link to orders, group names for the conversation list. */
     @Test
-    public void j24Messages() throws Exception {
+    public void messages() throws Exception {
         loggedIn(1001, "u1001", 1001);
         click(start(HomeActivity.class), R.id.xx_HomeActivity);
         MessageActivity m = open(MessageActivity.class);
@@ -71,9 +71,9 @@ public class ImMessageJobsTest extends AppTestBase {
                 texts(d.findViewById(R.id.content_XtDataActivity)).get(0).trim());
     }
 
-    /** J26: a rong:// address opens ConversationActivity: title, members cached, plugin bar; voice call rings every member. */
+    /** A rong:// address opens ConversationActivity: title, members cached, plugin bar; voice call rings every member. */
     @Test
-    public void j26Conversation() throws Exception {
+    public void conversation() throws Exception {
         String group = newGroup("car9", "g21", "g22", "u1001");
         Intent chat = new Intent(Intent.ACTION_VIEW, Uri.parse("rong://" + RuntimeEnvironment.getApplication().getPackageName()
                 + "/conversation/group?targetId=" + group + "&title=" + Uri.encode("护卫群")));
@@ -92,7 +92,7 @@ public class ImMessageJobsTest extends AppTestBase {
         waitFor("call", () -> ShadowLog.getLogsForTag("RongCallKit").stream().anyMatch(l -> call.equals(l.msg)));
     }
 
-    /** J24 rule: with no network the notice list and a notice's detail close their dialogs. */
+    /** With no network the notice list and a notice's detail close their dialogs. */
     @Test
     public void offlineNoticesEnd() {
         loggedIn(1001, "u1001", 1001);
@@ -103,7 +103,7 @@ public class ImMessageJobsTest extends AppTestBase {
         waitLoaded();
     }
 
-    /** J26 rule: a voice call asked for just before the chat is left starts nothing and ends nothing else. */
+    /** A voice call asked for just before the chat is left starts nothing and ends nothing else. */
     @Test
     public void callAskedThenChatLeft() throws Exception {
         String group = newGroup("car8", "g31", "u1001");
@@ -119,15 +119,15 @@ public class ImMessageJobsTest extends AppTestBase {
         assertFalse(ShadowLog.getLogsForTag("RongCallKit").stream().anyMatch(l -> l.msg.contains(group)));
     }
 
-    /** J26 rule: without an address the conversation screen closes at once. */
+    /** Without an address the conversation screen closes at once. */
     @Test
     public void conversationWithoutAddressCloses() {
         assertTrue(start(ConversationActivity.class).isFinishing());
     }
 
-    /** J27: LoopService reports the stored phone online and uploads the device position, only while logged in. */
+    /** LoopService reports the stored phone online and uploads the device position, only while logged in. */
     @Test
-    public void j27Loop() {
+    public void loop() {
         int out = newUser(1);
         prefs().edit().putBoolean("login", false).putInt("userId", -1).commit();// as 退出登录 leaves it
         Robolectric.buildService(LoopService.class).create();
@@ -141,16 +141,16 @@ public class ImMessageJobsTest extends AppTestBase {
         assertFalse(user(out).has("lastOnline"));
     }
 
-    /** J28: the order message screen opens. */
+    /** The order message screen opens. */
     @Test
-    public void j28OrderMessages() {
+    public void orderMessages() {
         DdMessageActivity d = start(DdMessageActivity.class);
         assertTrue(d.findViewById(R.id.rv_DdMessageActivity).isShown());
     }
 
-    /** J29: GroupCreate, GroupQuit, UserInfo, OrderList and GroupDismiss post their requests and hand back the replies (OrderList code -1 with no network). */
+    /** GroupCreate, GroupQuit, UserInfo, OrderList and GroupDismiss post their requests and hand back the replies (OrderList code -1 with no network). */
     @Test
-    public void j29ApiCalls() {
+    public void apiCalls() {
         String id = "api" + System.nanoTime();
         List<Object> got = new ArrayList<>();
         new GroupCreate((code, msg) -> got.add(msg)).groupCreate(id, "测试群", new ArrayList<>(asList("g11", "g12")));

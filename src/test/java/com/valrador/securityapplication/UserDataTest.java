@@ -26,7 +26,7 @@ import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 
-public class UserDataJobsTest extends AppTestBase {
+public class UserDataTest extends AppTestBase {
     /** Taps the place view, on SelectWzActivity taps the map (or not) and confirms; hands the result back; gives the place shown. */
     static String pickPlace(Activity form, int id, boolean tapMap) {
         click(form, id);
@@ -41,9 +41,9 @@ public class UserDataJobsTest extends AppTestBase {
         return text(wz, R.id.dizhi_SelectWzActivity);
     }
 
-    /** J8: person's form with a map place and two uploaded ID photos is stored for review (with no network, its dialog closes and it stays for another try). */
+    /** Person's form with a map place and two uploaded ID photos is stored for review (with no network, its dialog closes and it stays for another try). */
     @Test
-    public void j8PersonForm() throws Exception {
+    public void personForm() throws Exception {
         int id = newUser(1);
         NoShopDataActivity a = start(NoShopDataActivity.class);
         type(a, R.id.name_NoShopDataActivity, "王五");
@@ -73,9 +73,9 @@ public class UserDataJobsTest extends AppTestBase {
         assertNotEquals(u.get("idCardFront"), u.get("idCardBehind"));
     }
 
-    /** J9: shop's form adds phone, shop name and licence photo. */
+    /** Shop's form adds phone, shop name and licence photo. */
     @Test
-    public void j9ShopForm() throws Exception {
+    public void shopForm() throws Exception {
         int id = newUser(3);
         ShopDataActivity a = start(ShopDataActivity.class);
         type(a, R.id.name_ShopDataActivity, "钱七");
@@ -99,7 +99,7 @@ public class UserDataJobsTest extends AppTestBase {
         assertTrue(u.get("licenseImg").getAsString().contains("/uploads/"));
     }
 
-    /** J8, J9 rules: a place left unchosen on the map and missing photos stop both forms before any request. */
+    /** A place left unchosen on the map and missing photos stop both forms before any request. */
     @Test
     public void formsStopWithoutPlaceOrPhotos() throws Exception {
         int id = newUser(3);
@@ -131,9 +131,9 @@ public class UserDataJobsTest extends AppTestBase {
         assertEquals(1, user(id).get("status").getAsInt());
     }
 
-    /** J10: the review screen shows the submitted data; refresh shows the approval; edit; start using opens home. */
+    /** The review screen shows the submitted data; refresh shows the approval; edit; start using opens home. */
     @Test
-    public void j10ReviewScreen() {
+    public void reviewScreen() {
         int id = newUser(1);
         post("api/user/postUserInfo", "id", id, "username", "赵六", "gender", 2, "idCardFront", "", "idCardBehind", "",
                 "fullAddress", "8号", "address", "深圳市南山区");
@@ -158,7 +158,7 @@ public class UserDataJobsTest extends AppTestBase {
         assertTrue(a.isFinishing());
     }
 
-    /** J10 rules: start using shows only for status 3 when opened with type true; rejected hides it; from settings (type false) never. */
+    /** Start using shows only for status 3 when opened with type true; rejected hides it; from settings (type false) never. */
     @Test
     public void startUsingFollowsStatusAndType() {
         int id = newUser(3);
