@@ -46,7 +46,7 @@ public class AqyListAdapter extends RecyclerView.Adapter<AqyListAdapter.AqyViewH
         // Picasso loads the image asynchronously into tx.
         Picasso.get().load(arrayList.get(position).getImgs()).into(holder.tx);
         // label string resource followed by the id
-        holder.cid.setText(c.getText(2131820585).toString() + arrayList.get(position).getId());
+        holder.cid.setText(c.getText(R.string.cheId).toString() + arrayList.get(position).getId());
         holder.cxx.setText(arrayList.get(position).getBrand());
         // The two guard slots are filled only when there are exactly two guards. For any other
         // count they are emptied, so a recycled row shows no guards of the item it held before.
