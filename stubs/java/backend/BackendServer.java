@@ -111,7 +111,7 @@ public class BackendServer {
                     JsonObject reply = reply(path, ex, in);
                     if (reply == null) {
                         status = 404;
-                        reply = no(404, "未知接口 " + path);
+                        reply = result(404, "未知接口 " + path);
                     }
                     out = reply.toString().getBytes(StandardCharsets.UTF_8);
                     ex.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
@@ -456,20 +456,20 @@ public class BackendServer {
     }
 
     static JsonObject ok(String msg, JsonElement data) {
-        JsonObject r = no(200, msg);
+        JsonObject r = result(200, msg);
         if (data != null) r.add("data", data);
         return r;
     }
 
     static JsonObject no(String msg) {
-        return no(400, msg);
+        return result(400, msg);
     }
 
     static JsonObject noUser() {
         return no("用户不存在");
     }
 
-    static JsonObject no(int code, String msg) {
+    static JsonObject result(int code, String msg) {
         JsonObject r = new JsonObject();
         r.addProperty("code", code);
         r.addProperty("msg", msg);
