@@ -24,18 +24,14 @@ public class OrderDetail {
 
 
 
-    /**
-     * This nested MyOrderI is a separate type from MyOrder.MyOrderI despite the same names. Its
-     * callback takes a single OrderDetailEntity.DataBean, not a list.
-     */
-    public interface MyOrderI{
-        void myOrder_I( int code,OrderDetailEntity.DataBean data);
+    public interface OrderDetailI{
+        void orderDetail_I( int code,OrderDetailEntity.DataBean data);
     }
 
-    private MyOrderI myOrderI;
+    private OrderDetailI orderDetailI;
 
-    public OrderDetail(MyOrderI myOrderI) {
-        this.myOrderI = myOrderI;
+    public OrderDetail(OrderDetailI orderDetailI) {
+        this.orderDetailI = orderDetailI;
     }
 
 
@@ -45,7 +41,7 @@ public class OrderDetail {
     }
 
 
-    public void myOrder(int orderId){
+    public void orderDetail(int orderId){
 
         if (client == null){
             createClient();
@@ -61,7 +57,7 @@ public class OrderDetail {
         client.newCall(request).enqueue(new Callback() {
             @Override
             public void onFailure(Call call, IOException e) {
-                myOrderI.myOrder_I(-1, null);
+                orderDetailI.orderDetail_I(-1, null);
             }
 
             @Override
@@ -76,9 +72,9 @@ public class OrderDetail {
                 int code = orderDetailEntity.getCode();
                 // The detail is passed only for code 200; any other code gives null.
                 if (code == 200){
-                    myOrderI.myOrder_I(code,orderDetailEntity.getData());
+                    orderDetailI.orderDetail_I(code,orderDetailEntity.getData());
                 }else {
-                    myOrderI.myOrder_I(code,null);
+                    orderDetailI.orderDetail_I(code,null);
                 }
                 call.cancel();
             }

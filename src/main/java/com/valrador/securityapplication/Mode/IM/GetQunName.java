@@ -19,18 +19,17 @@ import okhttp3.Response;
  * POSTs a string id to getGroupName and hands back the group name.
  */
 public class GetQunName {
-    private GroupCreateI groupCreateI;
+    private GetQunNameI getQunNameI;
 
-    public GetQunName(GroupCreateI groupCreateI) {
-        this.groupCreateI = groupCreateI;
+    public GetQunName(GetQunNameI getQunNameI) {
+        this.getQunNameI = getQunNameI;
     }
 
-    public interface GroupCreateI {
+    public interface GetQunNameI {
         /**
-         * Here msg receives the group name, not a server message. It runs on an OkHttp worker
-         * thread.
+         * It runs on an OkHttp worker thread.
          */
-        void groupCreate_I(int code, String msg);
+        void getQunName_I(int code, String name);
     }
 
     private OkHttpClient client;
@@ -42,7 +41,7 @@ public class GetQunName {
                 .build();
     }
 
-    public void groupCreate(String id) {
+    public void getQunName(String id) {
 
         if (client == null) {
             createClient();
@@ -77,7 +76,7 @@ public class GetQunName {
                 // successful lookups.
                 if (code == 200) {
                     // Only the name field of data is passed on. The other fields are dropped.
-                    groupCreateI.groupCreate_I(code, qunNameEntity.getData().getName());
+                    getQunNameI.getQunName_I(code, qunNameEntity.getData().getName());
                 }
                 call.cancel();
             }

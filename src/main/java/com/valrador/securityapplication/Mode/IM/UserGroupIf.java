@@ -48,7 +48,7 @@ public class UserGroupIf {
     /**
      * This posts to userGroupIf, with groupId and imId as the JSON keys.
      */
-    public void groupQuit(String groupId, String imId) {
+    public void userGroupIf(String groupId, String imId) {
 
         if (client == null) {
             createClient();

@@ -370,7 +370,7 @@ public class Home1Fragment extends Fragment implements View.OnClickListener,
                 });
             }
         });
-        userGroupIf.groupQuit(id,getImId());
+        userGroupIf.userGroupIf(id,getImId());
     }
 
     private void createQun(final String id, final ArrayList<String> members) {
@@ -609,7 +609,7 @@ public class Home1Fragment extends Fragment implements View.OnClickListener,
     private void getData(){
         GuardsPosition guardsPosition = new GuardsPosition(new GuardsPosition.GuardsPositionI() {
             @Override
-            public void guardsPosition_I(final int i,final List<GuardsPositionEntity.DataBean> dataList) {
+            public void guardsPosition_I(final int code,final List<GuardsPositionEntity.DataBean> dataList) {
                 if (getActivity() == null) {
                     return;
                 }
@@ -617,7 +617,7 @@ public class Home1Fragment extends Fragment implements View.OnClickListener,
                     @Override
                     public void run() {
                         LoadDialog.dismiss(getContext());
-                        if(i == 200){
+                        if(code == 200){
                             // The list is replaced only on a 200 response. Any other code keeps
                             // the previous cars and does not refresh the map.
                             arrayList.clear();

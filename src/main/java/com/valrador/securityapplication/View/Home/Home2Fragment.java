@@ -338,7 +338,7 @@ public class Home2Fragment extends Fragment implements
 
 
     //上传我的位置
-    private void postMyWz(String shd, String by, String md) {
+    private void postMyWz(String lng, String lat, String address) {
         ChangePosition changePosition = new ChangePosition(new ChangePosition.ChangePositionI() {
             @Override
             public void changePosition_I(int code, String msg) {
@@ -349,7 +349,7 @@ public class Home2Fragment extends Fragment implements
             }
         });
 
-        changePosition.changePosition(read(), shd, by, md);
+        changePosition.changePosition(read(), lng, lat, address);
 
 
     }

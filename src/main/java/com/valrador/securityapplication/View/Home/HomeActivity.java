@@ -314,7 +314,7 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener {
     }
 
     //IM注册
-    private   void  getIM(String username, final String name, final  String tx){
+    private   void  getIM(String imId, final String name, final  String tx){
 
         UserRegister userRegister=new UserRegister(new UserRegister.UserRegisterI() {
             @Override
@@ -327,7 +327,7 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener {
             }
         });
 
-     userRegister.userRegister(username,name,tx);
+     userRegister.userRegister(imId,name,tx);
 
     }
 

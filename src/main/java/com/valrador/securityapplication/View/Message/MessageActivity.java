@@ -111,9 +111,9 @@ public class MessageActivity extends BaseActivity {
 
     private void getQunName(final String qunId){
 
-        GetQunName getQunName=new GetQunName(new GetQunName.GroupCreateI() {
+        GetQunName getQunName=new GetQunName(new GetQunName.GetQunNameI() {
             @Override
-            public void groupCreate_I(int resultCode, String data) {
+            public void getQunName_I(int resultCode, String data) {
                 // The response data is used unchanged as the group name, and no portrait URI is
                 // set.
                 final String qunName=data;
@@ -121,6 +121,6 @@ public class MessageActivity extends BaseActivity {
                 RongIM.getInstance().refreshGroupInfoCache(group);
             }
         });
-        getQunName.groupCreate(qunId);
+        getQunName.getQunName(qunId);
     }
 }

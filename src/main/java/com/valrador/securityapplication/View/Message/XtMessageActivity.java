@@ -32,7 +32,7 @@ public class XtMessageActivity extends BaseActivity {
     private ArrayList<SystemListEntity.DataBean> arr=new ArrayList<>();
     private ImageView back_XtMessageActivity;
     private RecyclerView rv_XtMessageActivity;
-    private TextView tv_XunLuoListActivity;
+    private TextView tv_XtMessageActivity;
     private XtListAdapter adapter;
     private SwipeRefreshLayout swipe_XtMessageActivity;
     @Override
@@ -64,7 +64,7 @@ public class XtMessageActivity extends BaseActivity {
                 finish();
             }
         });
-        tv_XunLuoListActivity=findViewById(R.id.tv_XtMessageActivity);
+        tv_XtMessageActivity=findViewById(R.id.tv_XtMessageActivity);
         swipe_XtMessageActivity=findViewById(R.id.swipe_XtMessageActivity);
         swipe_XtMessageActivity.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
             @Override
@@ -91,14 +91,14 @@ public class XtMessageActivity extends BaseActivity {
                             // list, and the previous items stay in arr.
                             if(dataBeans!=null && dataBeans.size()>0){
                                 rv_XtMessageActivity.setVisibility(View.VISIBLE);
-                                tv_XunLuoListActivity.setVisibility(View.GONE);
+                                tv_XtMessageActivity.setVisibility(View.GONE);
                                 // a refresh replaces the list instead of appending to it
                                 arr.clear();
                                 arr.addAll(dataBeans);
                                 adapter.notifyDataSetChanged();
                             }else{
                                 rv_XtMessageActivity.setVisibility(View.GONE);
-                                tv_XunLuoListActivity.setVisibility(View.VISIBLE);
+                                tv_XtMessageActivity.setVisibility(View.VISIBLE);
                             }
                         }
                         // This runs for every result, so neither the dialog nor the refresh

@@ -110,18 +110,18 @@ public class AqyDataActivity extends BaseActivity {
     }
 
     /**
-     * Looks the group up with groupQuit. A 200 with a non-empty group id opens that GROUP
+     * Looks the group up with userGroupIf. A 200 with a non-empty group id opens that GROUP
      * conversation. A 200 with a null or empty result creates the group. Any other code does
      * nothing.
      */
     private void isQun(final String id, final ArrayList<String> listId) {
         UserGroupIf userGroupIf = new UserGroupIf(new UserGroupIf.UserGroupIfI() {
             @Override
-            public void userGroupIf_I(int code, String i) {
+            public void userGroupIf_I(int code, String data) {
                 if (code == 200) {
-                    if (i != null && !TextUtils.isEmpty(i)) {
+                    if (data != null && !TextUtils.isEmpty(data)) {
                         Log.e("log0", "sss");
-                        RongIM.getInstance().startConversation(AqyDataActivity.this, Conversation.ConversationType.GROUP, i, "", null);
+                        RongIM.getInstance().startConversation(AqyDataActivity.this, Conversation.ConversationType.GROUP, data, "", null);
                     } else {
                         //创建群
                         createQun(id, listId);
@@ -129,7 +129,7 @@ public class AqyDataActivity extends BaseActivity {
                 }
             }
         });
-        userGroupIf.groupQuit(id, getImId());
+        userGroupIf.userGroupIf(id, getImId());
     }
 
     /**

@@ -111,7 +111,7 @@ public class AqyListActivity extends BaseActivity {
             }
         });
 
-        userGroupIf.groupQuit(id, getImId());
+        userGroupIf.userGroupIf(id, getImId());
     }
 
     /**
@@ -121,7 +121,7 @@ public class AqyListActivity extends BaseActivity {
     private void createQun(String id, ArrayList<String> list) {
         UserGroupCreate userGroupCreate = new UserGroupCreate(new UserGroupCreate.UserGroupCreateI() {
             @Override
-            public void userGroupCreate_I(final int code, String name1) {
+            public void userGroupCreate_I(final int code, String msg) {
                 runOnUiThread(new Runnable() {
                     @Override
                     public void run() {

@@ -101,7 +101,7 @@ public class DjdFragment extends Fragment
       new CancelOrder(new CancelOrder.CancelOrderI()
       {
          @Override
-         public void cancelOrder_I(final int code, final String userId)
+         public void cancelOrder_I(final int code, final String msg)
          {
             // The reply can come after the user has left and the fragment is detached.
             if (getActivity() == null)
@@ -114,7 +114,7 @@ public class DjdFragment extends Fragment
                public void run()
                {
                   // The second callback value is toasted whatever the code is.
-                  Toast.makeText(getActivity(), "" + userId, Toast.LENGTH_SHORT).show();
+                  Toast.makeText(getActivity(), "" + msg, Toast.LENGTH_SHORT).show();
                   if (code == 200)
                   {
                      getData();

@@ -101,7 +101,7 @@ public class JxzFragment extends Fragment
       new CancelOrder(new CancelOrder.CancelOrderI()
       {
          @Override
-         public void cancelOrder_I(final int code, final String userId)
+         public void cancelOrder_I(final int code, final String msg)
          {
             // The reply can come after the user has left and the fragment is detached.
             if (getActivity() == null)
@@ -114,7 +114,7 @@ public class JxzFragment extends Fragment
                public void run()
                {
                   // The toast shows the callback's second value on success and on failure alike.
-                  Toast.makeText(getActivity(), "" + userId, Toast.LENGTH_SHORT).show();
+                  Toast.makeText(getActivity(), "" + msg, Toast.LENGTH_SHORT).show();
                   if (code == 200)
                   {
                      getData();

@@ -147,7 +147,7 @@ public class OrderXqActivity extends BaseActivity
 
 
    /**
-    * Checks for the chat group through groupQuit with the group id and the user's IM id. A
+    * Checks for the chat group through userGroupIf with the group id and the user's IM id. A
     * non-empty answer is the conversation id to open. An empty answer triggers group creation and
     * then a fresh check.
     */
@@ -186,7 +186,7 @@ public class OrderXqActivity extends BaseActivity
                }
             });
          }
-      }).groupQuit(id, getImId());
+      }).userGroupIf(id, getImId());
    }
 
    /**
@@ -231,10 +231,10 @@ public class OrderXqActivity extends BaseActivity
 
    private void getOrderXq(int id)
    {
-      new OrderDetail(new OrderDetail.MyOrderI()
+      new OrderDetail(new OrderDetail.OrderDetailI()
       {
          @Override
-         public void myOrder_I(final int code, final OrderDetailEntity.DataBean data)
+         public void orderDetail_I(final int code, final OrderDetailEntity.DataBean data)
          {
             runOnUiThread(new Runnable()
             {
@@ -311,6 +311,6 @@ public class OrderXqActivity extends BaseActivity
                }
             });
          }
-      }).myOrder(id);
+      }).orderDetail(id);
    }
 }

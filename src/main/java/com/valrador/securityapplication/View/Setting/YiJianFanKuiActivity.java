@@ -82,14 +82,14 @@ public class YiJianFanKuiActivity extends BaseActivity {
 
         new Suggestion(new Suggestion.SuggestionI() {
             @Override
-            public void suggestion_I(final int code, final String userId) {
+            public void suggestion_I(final int code, final String msg) {
                 // The callback may arrive off the main thread, so the dialog and toast work is
                 // posted to the UI thread.
                 runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
                         LoadDialog.dismiss(YiJianFanKuiActivity.this);
-                        Toast.makeText(YiJianFanKuiActivity.this, userId + "", Toast.LENGTH_SHORT).show();
+                        Toast.makeText(YiJianFanKuiActivity.this, msg + "", Toast.LENGTH_SHORT).show();
                         if (code == 200)
                             finish();
                     }

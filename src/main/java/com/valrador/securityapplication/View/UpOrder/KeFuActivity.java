@@ -145,7 +145,7 @@ public class KeFuActivity extends BaseActivity {
 
         new ServiceOrder(new ServiceOrder.ServiceOrderI() {
             @Override
-            public void serviceOrder_I(final int code, final String userId, final GetphoneCodeEntity.DataBean data) {
+            public void serviceOrder_I(final int code, final String msg, final GetphoneCodeEntity.DataBean data) {
                 // UI work is posted to the main thread, since the callback may arrive elsewhere.
                 // On 200 the order detail screen opens with the returned order id and this screen
                 // closes. On other codes the screen stays open for another try.
@@ -153,7 +153,7 @@ public class KeFuActivity extends BaseActivity {
                     @Override
                     public void run() {
                         LoadDialog.dismiss(KeFuActivity.this);
-                        Toast.makeText(KeFuActivity.this, userId + "", Toast.LENGTH_SHORT).show();
+                        Toast.makeText(KeFuActivity.this, msg + "", Toast.LENGTH_SHORT).show();
                         if (code == 200) {
                             startActivity(new Intent(KeFuActivity.this, OrderXqActivity.class).putExtra("id", data.getOrderId()));
                             finish();

@@ -147,7 +147,7 @@ public class LiJiActivity extends BaseActivity {
 
         new PostOrder(new PostOrder.PostOrderI() {
             @Override
-            public void postOrder_I(final int code, final String userId, final GetphoneCodeEntity.DataBean data) {
+            public void postOrder_I(final int code, final String msg, final GetphoneCodeEntity.DataBean data) {
                 // UI work is posted to the main thread because the callback may arrive elsewhere.
                 // On 200 the detail screen opens with the returned order id and this one closes.
                 // Otherwise the entered text stays for a retry.
@@ -155,7 +155,7 @@ public class LiJiActivity extends BaseActivity {
                     @Override
                     public void run() {
                         LoadDialog.dismiss(LiJiActivity.this);
-                        Toast.makeText(LiJiActivity.this, userId + "", Toast.LENGTH_SHORT).show();
+                        Toast.makeText(LiJiActivity.this, msg + "", Toast.LENGTH_SHORT).show();
                         if (code == 200) {
                             startActivity(new Intent(LiJiActivity.this, OrderXqActivity.class).putExtra("id", data.getOrderId()));
                             finish();

@@ -451,7 +451,7 @@ public class NoShopDataActivity extends BaseActivity implements View.OnClickList
     }
 
     /******************************** 上传数据接口 ******************************/
-    private void postData(String name,int sex,String address,String storeLat,String storeLng,String storeArea){
+    private void postData(String name,int sex,String address,String lng,String lat,String storeArea){
 
         // Fields this form does not collect are sent as empty strings. The user id is -1 if none
         // is stored.
@@ -486,7 +486,7 @@ public class NoShopDataActivity extends BaseActivity implements View.OnClickList
                 });
 
             }
-        }).postUserInfo(read(),name,sex,img01,img02,address,"","",storeLat,storeLng,storeArea,"");
+        }).postUserInfo(read(),name,sex,img01,img02,address,"","",lng,lat,storeArea,"");
 
     }
 

@@ -347,7 +347,7 @@ public class ShopDataActivity extends BaseActivity implements View.OnClickListen
         }
     }
 
-    private void postData(String shopname, int identity, String address, String company, String px, String py, String pz, String contact) {
+    private void postData(String username, int gender, String fullAddress, String shopName, String lng, String lat, String address, String contact) {
         PostUserInfo postUserInfo = new PostUserInfo(new PostUserInfo.PostUserInfoI() {
             @Override
             public void postUserInfo_I(int code, String msg) {
@@ -364,7 +364,7 @@ public class ShopDataActivity extends BaseActivity implements View.OnClickListen
                 });
             }
         });
-        postUserInfo.postUserInfo(read(), shopname, identity, img01, img02, address, company, img03, px, py, pz, contact);
+        postUserInfo.postUserInfo(read(), username, gender, img01, img02, fullAddress, shopName, img03, lng, lat, address, contact);
     }
 
     private int read() {
