@@ -205,7 +205,7 @@ public class Home2Fragment extends Fragment implements
 
 
             //手机的经纬度
-            latLng = new LatLng((double) location.getLatitude(), (double) location.getLongitude());
+            latLng = new LatLng(location.getLatitude(), location.getLongitude());
 
 
             //新的经纬度 获取手机当前位置  通过地理编码类GeoCoding   获取真实地址

@@ -6,6 +6,7 @@ import android.net.Uri;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.util.Log;
+import android.view.Gravity;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
@@ -157,7 +158,7 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener {
 
             case  R.id.tx_HomeActivity:
                 //打开侧滑
-                drawerLayout_HomeActivity.openDrawer(3,true);
+                drawerLayout_HomeActivity.openDrawer(Gravity.LEFT,true);
 
                 break;
             case  R.id.xx_HomeActivity:

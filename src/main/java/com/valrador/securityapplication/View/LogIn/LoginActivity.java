@@ -232,8 +232,8 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
 
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
-        // -1 is RESULT_OK. A cancelled pick keeps the previous country label and number.
-        if (requestCode == 12 && resultCode == -1) {
+        // A cancelled pick keeps the previous country label and number.
+        if (requestCode == 12 && resultCode == RESULT_OK) {
             Bundle bundle = data.getExtras();
             String text = bundle.getString("countryName");
             countryNumber = bundle.getString("countryNumber");

@@ -166,9 +166,9 @@ public class Register2Activity extends BaseActivity implements View.OnClickListe
 
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
-        // -1 is RESULT_OK. A cancelled pick keeps the previous country, so registration still uses
+        // A cancelled pick keeps the previous country, so registration still uses
         // the old prefix.
-        if (requestCode == 12 && resultCode == -1) {
+        if (requestCode == 12 && resultCode == RESULT_OK) {
             Bundle bundle = data.getExtras();
             String text = bundle.getString("countryName");
             countryNumber = bundle.getString("countryNumber");

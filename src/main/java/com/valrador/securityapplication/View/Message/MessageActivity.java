@@ -116,8 +116,7 @@ public class MessageActivity extends BaseActivity {
             public void getQunName_I(int resultCode, String data) {
                 // The response data is used unchanged as the group name, and no portrait URI is
                 // set.
-                final String qunName=data;
-                Group group=new Group(qunId,qunName,null);
+                Group group=new Group(qunId,data,null);
                 RongIM.getInstance().refreshGroupInfoCache(group);
             }
         });

@@ -214,7 +214,7 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
 
                                         int code = uploadImgsEntity.getCode();
                                         if (code == 200) {
-                                            String url = (String) uploadImgsEntity.getData().getUrl().get(0);
+                                            String url = uploadImgsEntity.getData().getUrl().get(0);
                                             //提交个人头像
                                             setTx(url);
                                         } else {

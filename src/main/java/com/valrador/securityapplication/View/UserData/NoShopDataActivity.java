@@ -25,6 +25,7 @@ import com.valrador.securityapplication.Utils.LoadDialog;
 import com.valrador.securityapplication.View.BaseActivity;
 import com.valrador.securityapplication.View.SelectWzActivity;
 import com.luck.picture.lib.PictureSelector;
+import com.luck.picture.lib.config.PictureConfig;
 import com.luck.picture.lib.config.PictureMimeType;
 import com.luck.picture.lib.entity.LocalMedia;
 import com.lzy.okgo.OkGo;
@@ -216,8 +217,8 @@ public class NoShopDataActivity extends BaseActivity implements View.OnClickList
     public void startPhoto(int code){
 
 
-        // selectionMode(1) allows one item only, which is why the result handler reads index 0
-        // alone.
+        // selectionMode(PictureConfig.SINGLE) allows one item only, which is why the result
+        // handler reads index 0 alone.
         PictureSelector.create(this)
 
                 .openGallery(PictureMimeType.ofImage())//全部.PictureMimeType.ofAll() 图片.ofImage  视频.ofVideo  音频.ofAudio
@@ -226,7 +227,7 @@ public class NoShopDataActivity extends BaseActivity implements View.OnClickList
 
                 .imageSpanCount(4)//每行显示个数 int
 
-                .selectionMode(1)// 多选 or 单选 PictureConfig.MULTIPLE : PictureConfig.SINGLE
+                .selectionMode(PictureConfig.SINGLE)// 多选 or 单选 PictureConfig.MULTIPLE : PictureConfig.SINGLE
 
                 .isPreviewImage(true)// 是否可预览图片 true or false
 
@@ -330,7 +331,7 @@ public class NoShopDataActivity extends BaseActivity implements View.OnClickList
 
                         //上传图片
 
-                        PostRequest postRequest01 = (PostRequest) OkGo.post("https://app.upload-service.example/api/common/uploadImgs").params("pic", file);
+                        PostRequest postRequest01 = OkGo.post("https://app.upload-service.example/api/common/uploadImgs").params("pic", file);
 
                         postRequest01.execute(new StringCallback() {
                             @Override
@@ -403,7 +404,7 @@ public class NoShopDataActivity extends BaseActivity implements View.OnClickList
                     if (file!=null){
                         //------------------- 上传图片 ------------------------------------
 
-                        PostRequest postRequest01 = (PostRequest) OkGo.post("https://app.upload-service.example/api/common/uploadImgs").params("pic", file);
+                        PostRequest postRequest01 = OkGo.post("https://app.upload-service.example/api/common/uploadImgs").params("pic", file);
 
                         postRequest01.execute(new StringCallback() {
                             @Override
