@@ -3,6 +3,8 @@ package com.valrador.securityapplication.View.IM;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.drawable.Drawable;
+import android.os.Handler;
+import android.os.Looper;
 import android.util.Log;
 
 import androidx.core.content.ContextCompat;
@@ -52,14 +54,16 @@ public class YuYinTongHua implements IPluginModule {
         new GroupGet(new GroupGet.GroupGetI() {
             @Override
             public void groupGet_I(int code, final List<GroupGetEntity.DataBean> data) {
-                // A non-200 reply, an empty member list or a conversation already left starts no
-                // call and shows nothing.
-                if (code == 200 && data.size() > 0 && fragment.getActivity() != null) {
-                    // The call screen is launched through runOnUiThread, not directly inside the
+                // A non-200 reply or an empty member list starts no call and shows nothing.
+                if (code == 200 && data.size() > 0) {
+                    // The call screen is launched on the UI thread, not directly inside the
                     // callback.
-                    fragment.getActivity().runOnUiThread(new Runnable() {
+                    new Handler(Looper.getMainLooper()).post(new Runnable() {
                         @Override
                         public void run() {
+                            // Checked here, on the UI thread where the call is placed: a reply
+                            // handled after the conversation was left starts nothing.
+                            if (fragment.getActivity() == null) return;
                             ArrayList<String> userIds = new ArrayList<>();
                             RongCallKit.CallMediaType requestCallType = RongCallKit.CallMediaType.CALL_MEDIA_TYPE_AUDIO;
                             for (int j = 0; j < data.size(); j++) {
