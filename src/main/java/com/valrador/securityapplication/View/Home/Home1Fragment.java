@@ -10,6 +10,8 @@ import android.location.Address;
 import android.location.Geocoder;
 import android.location.Location;
 import android.os.Bundle;
+import android.os.Handler;
+import android.os.Looper;
 import android.text.TextUtils;
 import android.util.Log;
 import android.view.LayoutInflater;
@@ -218,13 +220,14 @@ public class Home1Fragment extends Fragment implements View.OnClickListener,
         GetBossIm getBossIm = new GetBossIm(new GetBossIm.GetBossImI() {
             @Override
             public void getBossIm_I(int code,final GetBossImEntity.DataBean data) {
-                // The reply can come after the user has left and the fragment is detached.
-                if (getActivity() == null) {
-                    return;
-                }
-                getActivity().runOnUiThread(new Runnable() {
+                new Handler(Looper.getMainLooper()).post(new Runnable() {
                     @Override
                     public void run() {
+                        // Checked here, on the UI thread: the reply can come after the user has
+                        // left and the fragment is detached.
+                        if (getActivity() == null) {
+                            return;
+                        }
                         LoadDialog.dismiss(getContext());
                         // The chat opens only on code 200; any other code just closes the loading
                         // dialog.
@@ -246,12 +249,12 @@ public class Home1Fragment extends Fragment implements View.OnClickListener,
         GetServiceIm getServiceIm = new GetServiceIm(new GetServiceIm.GetServiceImI() {
             @Override
             public void getServiceIm_I(final int code, final GetServiceImEntity.DataBean data) {
-                if (getActivity() == null) {
-                    return;
-                }
-                getActivity().runOnUiThread(new Runnable() {
+                new Handler(Looper.getMainLooper()).post(new Runnable() {
                     @Override
                     public void run() {
+                        if (getActivity() == null) {
+                            return;
+                        }
                         LoadDialog.dismiss(getContext());
                         if(code == 200){
                             RongIM.getInstance().startConversation(getContext(), Conversation.ConversationType.PRIVATE,
@@ -347,12 +350,12 @@ public class Home1Fragment extends Fragment implements View.OnClickListener,
         final UserGroupIf userGroupIf = new UserGroupIf(new UserGroupIf.UserGroupIfI() {
             @Override
             public void userGroupIf_I(final int code, final String data) {
-                if (getActivity() == null) {
-                    return;
-                }
-                getActivity().runOnUiThread(new Runnable() {
+                new Handler(Looper.getMainLooper()).post(new Runnable() {
                     @Override
                     public void run() {
+                        if (getActivity() == null) {
+                            return;
+                        }
                         LoadDialog.dismiss(getContext());
                         if(code == 200){
                             // A null or empty group id in a 200 response means no group exists yet
@@ -378,12 +381,12 @@ public class Home1Fragment extends Fragment implements View.OnClickListener,
         UserGroupCreate userGroupCreate = new UserGroupCreate(new UserGroupCreate.UserGroupCreateI() {
             @Override
             public void userGroupCreate_I(final int code,final String msg) {
-                if (getActivity() == null) {
-                    return;
-                }
-                getActivity().runOnUiThread(new Runnable() {
+                new Handler(Looper.getMainLooper()).post(new Runnable() {
                     @Override
                     public void run() {
+                        if (getActivity() == null) {
+                            return;
+                        }
                         if(code == 200){
                             Log.e("log1", "222");
                             // On success the group is queried again rather than opened directly;
@@ -471,6 +474,8 @@ public class Home1Fragment extends Fragment implements View.OnClickListener,
             latLng = new LatLng(location.getLatitude(), location.getLongitude());
             final Location found = location;
             final Geocoder gc = new Geocoder(getContext(), Locale.getDefault());
+            // The user id is read here, so the worker needs nothing from the fragment.
+            final int userId = read();
             // Geocoding can wait on the network, so it runs off the main thread.
             new Thread(new Runnable() {
                 @Override
@@ -478,11 +483,11 @@ public class Home1Fragment extends Fragment implements View.OnClickListener,
                     try {
                         List<Address> lstAddress = null;
                         lstAddress = gc.getFromLocation(found.getLatitude(), found.getLongitude(), 1);
-                        if (lstAddress != null && lstAddress.size() > 0 && getActivity() != null) {
+                        if (lstAddress != null && lstAddress.size() > 0) {
                             // Longitude is passed before latitude. The position is uploaded only
                             // when geocoding yields at least one address; an IOException skips
                             // the upload but the camera still moves.
-                            postMyWz(String.valueOf(found.getLongitude()),
+                            postMyWz(userId, String.valueOf(found.getLongitude()),
                                     String.valueOf(found.getLatitude()), lstAddress.get(0).getAddressLine(0));
                         }
                     } catch (IOException e) {
@@ -553,12 +558,12 @@ public class Home1Fragment extends Fragment implements View.OnClickListener,
         GuardInfo guardInfo = new GuardInfo(new GuardInfo.GuardInfoI() {
             @Override
             public void guardInfo_I(int code,final GuardInfoEntity.DataBean data) {
-                if (getActivity() == null) {
-                    return;
-                }
-                getActivity().runOnUiThread(new Runnable() {
+                new Handler(Looper.getMainLooper()).post(new Runnable() {
                     @Override
                     public void run() {
+                        if (getActivity() == null) {
+                            return;
+                        }
                         LoadDialog.dismiss(getContext());
                         if(code == 200){
                             // Both guard slots in the dialog are filled from list entries 0 and 1,
@@ -610,12 +615,12 @@ public class Home1Fragment extends Fragment implements View.OnClickListener,
         GuardsPosition guardsPosition = new GuardsPosition(new GuardsPosition.GuardsPositionI() {
             @Override
             public void guardsPosition_I(final int code,final List<GuardsPositionEntity.DataBean> dataList) {
-                if (getActivity() == null) {
-                    return;
-                }
-                getActivity().runOnUiThread(new Runnable() {
+                new Handler(Looper.getMainLooper()).post(new Runnable() {
                     @Override
                     public void run() {
+                        if (getActivity() == null) {
+                            return;
+                        }
                         LoadDialog.dismiss(getContext());
                         if(code == 200){
                             // The list is replaced only on a 200 response. Any other code keeps
@@ -645,7 +650,7 @@ public class Home1Fragment extends Fragment implements View.OnClickListener,
     /**
      * 上传位置
      */
-    private void postMyWz(String lng,String lat,String address) {
+    private void postMyWz(int userId,String lng,String lat,String address) {
         // The upload result is ignored; failures leave no trace here.
         ChangePosition changePosition = new ChangePosition(new ChangePosition.ChangePositionI() {
             @Override
@@ -653,7 +658,7 @@ public class Home1Fragment extends Fragment implements View.OnClickListener,
 
             }
         });
-        changePosition.changePosition(read(),lng,lat,address);
+        changePosition.changePosition(userId,lng,lat,address);
     }
 
 }

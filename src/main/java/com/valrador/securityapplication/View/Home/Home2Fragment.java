@@ -8,6 +8,8 @@ import android.location.Address;
 import android.location.Geocoder;
 import android.location.Location;
 import android.os.Bundle;
+import android.os.Handler;
+import android.os.Looper;
 import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -211,6 +213,8 @@ public class Home2Fragment extends Fragment implements
             //新的经纬度 获取手机当前位置  通过地理编码类GeoCoding   获取真实地址
             final Location found = location;
             final Geocoder   geocoder = new Geocoder(getContext(), Locale.getDefault());
+            // The user id is read here, so the worker needs nothing from the fragment.
+            final int userId = read();
             // Geocoding can wait on the network, so it runs off the main thread.
             new Thread(new Runnable() {
                 @Override
@@ -221,7 +225,7 @@ public class Home2Fragment extends Fragment implements
                         // At most one result is asked for. The upload only happens when an address
                         // is found; an IOException skips it, but the camera still moves.
                         addresses = geocoder.getFromLocation(found.getLatitude(), found.getLongitude(), 1);
-                        if (addresses!=null&&addresses.size()>0&&getActivity()!=null){
+                        if (addresses!=null&&addresses.size()>0){
 
 
                          Address add=   addresses.get(0);
@@ -231,7 +235,7 @@ public class Home2Fragment extends Fragment implements
                             String strbackAddr = add.getAddressLine(0);
 
                             // Arguments are longitude, latitude, then the first address line.
-                            postMyWz(longitude, latitude, strbackAddr);
+                            postMyWz(userId, longitude, latitude, strbackAddr);
 
                         }
                     } catch (IOException e) {
@@ -296,15 +300,16 @@ public class Home2Fragment extends Fragment implements
         FamilyPosition familyPosition=new FamilyPosition(new FamilyPosition.FamilyPositionI() {
             @Override
             public void familyPosition_I(final int code, final List<FamilyPositionEnity.DataBean> list) {
-                // The reply can come after the user has left and the fragment is detached.
-                if (getActivity() == null) {
-                    return;
-                }
                 // Posted to the UI thread because it touches the dialog, the list and the map
                 // fragment.
-                getActivity().runOnUiThread(new Runnable() {
+                new Handler(Looper.getMainLooper()).post(new Runnable() {
                     @Override
                     public void run() {
+                        // Checked here, on the UI thread: the reply can come after the user has
+                        // left and the fragment is detached.
+                        if (getActivity() == null) {
+                            return;
+                        }
                         LoadDialog.dismiss(getContext());
                         if (code==200){
                             // Cleared before the refill so repeated resumes don't stack entries; a
@@ -338,7 +343,7 @@ public class Home2Fragment extends Fragment implements
 
 
     //上传我的位置
-    private void postMyWz(String lng, String lat, String address) {
+    private void postMyWz(int userId, String lng, String lat, String address) {
         ChangePosition changePosition = new ChangePosition(new ChangePosition.ChangePositionI() {
             @Override
             public void changePosition_I(int code, String msg) {
@@ -349,7 +354,7 @@ public class Home2Fragment extends Fragment implements
             }
         });
 
-        changePosition.changePosition(read(), lng, lat, address);
+        changePosition.changePosition(userId, lng, lat, address);
 
 
     }

@@ -3,6 +3,8 @@ package com.valrador.securityapplication.View.Order;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Bundle;
+import android.os.Handler;
+import android.os.Looper;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -103,16 +105,17 @@ public class JxzFragment extends Fragment
          @Override
          public void cancelOrder_I(final int code, final String msg)
          {
-            // The reply can come after the user has left and the fragment is detached.
-            if (getActivity() == null)
-            {
-               return;
-            }
-            getActivity().runOnUiThread(new Runnable()
+            new Handler(Looper.getMainLooper()).post(new Runnable()
             {
                @Override
                public void run()
                {
+                  // Checked here, on the UI thread: the reply can come after the user has
+                  // left and the fragment is detached.
+                  if (getActivity() == null)
+                  {
+                     return;
+                  }
                   // The toast shows the callback's second value on success and on failure alike.
                   Toast.makeText(getActivity(), "" + msg, Toast.LENGTH_SHORT).show();
                   if (code == 200)
@@ -136,16 +139,17 @@ public class JxzFragment extends Fragment
          @Override
          public void myOrder_I(final int code, final List<MyOrderEntity.DataBean> data)
          {
-            // The reply can come after the user has left and the fragment is detached.
-            if (getActivity() == null)
-            {
-               return;
-            }
-            getActivity().runOnUiThread(new Runnable()
+            new Handler(Looper.getMainLooper()).post(new Runnable()
             {
                @Override
                public void run()
                {
+                  // Checked here, on the UI thread: the reply can come after the user has
+                  // left and the fragment is detached.
+                  if (getActivity() == null)
+                  {
+                     return;
+                  }
                   if (code == 200)
                   {
                      // The list is cleared only on a 200 answer. An empty answer then shows the

@@ -4,6 +4,8 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Bundle;
+import android.os.Handler;
+import android.os.Looper;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -71,13 +73,14 @@ public class YqxFragment extends Fragment {
         new MyOrder(new MyOrder.MyOrderI() {
             @Override
             public void myOrder_I(int code, List<MyOrderEntity.DataBean> data) {
-                // The reply can come after the user has left and the fragment is detached.
-                if (getActivity() == null) {
-                    return;
-                }
-                getActivity().runOnUiThread(new Runnable() {
+                new Handler(Looper.getMainLooper()).post(new Runnable() {
                     @Override
                     public void run() {
+                        // Checked here, on the UI thread: the reply can come after the user has
+                        // left and the fragment is detached.
+                        if (getActivity() == null) {
+                            return;
+                        }
                         if (code == 200) {
                             arr.clear();
                             if (data.size() > 0) {
