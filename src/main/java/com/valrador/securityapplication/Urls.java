@@ -1,6 +1,10 @@
 package com.valrador.securityapplication;
 
+import java.io.IOException;
+
+import okhttp3.Interceptor;
 import okhttp3.MediaType;
+import okhttp3.Response;
 
 /**
  * Endpoint constants. Every URL is urlHand plus a relative path. urlHand ends with "/", so paths
@@ -11,6 +15,21 @@ public class Urls {
      * Media type for JSON request bodies, with the charset fixed to UTF-8.
      */
     public static final MediaType JSON = MediaType.parse("application/json; charset=utf-8");
+    /**
+     * Added to each client whose reply is parsed: a reply with an error status is closed and ends
+     * the call through onFailure, with "HTTP " and the status code as the message.
+     */
+    public static final Interceptor ERROR_STATUS = new Interceptor() {
+        @Override
+        public Response intercept(Chain chain) throws IOException {
+            Response response = chain.proceed(chain.request());
+            if (!response.isSuccessful()) {
+                response.close();
+                throw new IOException("HTTP " + response.code());
+            }
+            return response;
+        }
+    };
     public static final String urlVersion = "1";
     /**
      * All fields here are compile-time constants, so Java inlines them into calling classes. After

@@ -22,7 +22,7 @@ public class About {
         this.aboutI = aboutI;
     }
     public void createClient(){
-        client = new OkHttpClient.Builder().readTimeout(5, TimeUnit.SECONDS).build();
+        client = new OkHttpClient.Builder().readTimeout(5, TimeUnit.SECONDS).addInterceptor(Urls.ERROR_STATUS).build();
     }
     public void about(){
         if (client==null){
@@ -45,11 +45,6 @@ public class About {
 
             @Override
             public void onResponse(Call call, Response response) throws IOException {
-                if (!response.isSuccessful()) {
-                    response.close();
-                    onFailure(call, new IOException("HTTP " + response.code()));
-                    return;
-                }
                 String json = response.body().string();
                 AboutEntity aboutEntity = gson.fromJson(json, AboutEntity.class);
                 int code = aboutEntity.getCode();

@@ -22,7 +22,7 @@ public class ChangeAvatar {
         this.changeAvatarI = changeAvatarI;
     }
     public void createClient(){
-        client = new OkHttpClient.Builder().readTimeout(5, TimeUnit.SECONDS).build();
+        client = new OkHttpClient.Builder().readTimeout(5, TimeUnit.SECONDS).addInterceptor(Urls.ERROR_STATUS).build();
     }
     public void changeAvatar(int id,String avatar){
         if (client==null){
@@ -47,11 +47,6 @@ public class ChangeAvatar {
 
             @Override
             public void onResponse(Call call, Response response) throws IOException {
-                if (!response.isSuccessful()) {
-                    response.close();
-                    onFailure(call, new IOException("HTTP " + response.code()));
-                    return;
-                }
                 String json = response.body().string();
                 GetphoneCodeEntity getphoneCodeEntity = gson.fromJson(json, GetphoneCodeEntity.class);
                 int code = getphoneCodeEntity.getCode();

@@ -24,7 +24,7 @@ public class ChangePwd {
         this.changePwdI = changePwdI;
     }
     public void createClient(){
-        client = new OkHttpClient.Builder().readTimeout(5, TimeUnit.SECONDS).build();
+        client = new OkHttpClient.Builder().readTimeout(5, TimeUnit.SECONDS).addInterceptor(Urls.ERROR_STATUS).build();
     }
     public void changePwd(String tel,String password,String code){
         if (client==null){
@@ -50,11 +50,6 @@ public class ChangePwd {
 
             @Override
             public void onResponse(Call call, Response response) throws IOException {
-                if (!response.isSuccessful()) {
-                    response.close();
-                    onFailure(call, new IOException("HTTP " + response.code()));
-                    return;
-                }
                 String json = response.body().string();
                 GetphoneCodeEntity getphoneCodeEntity = gson.fromJson(json, GetphoneCodeEntity.class);
                 int code = getphoneCodeEntity.getCode();

@@ -23,7 +23,7 @@ public class ClockInRecord {
         this.clockInRecordI = clockInRecordI;
     }
     public void createClient(){
-        client = new OkHttpClient.Builder().readTimeout(5, TimeUnit.SECONDS).build();
+        client = new OkHttpClient.Builder().readTimeout(5, TimeUnit.SECONDS).addInterceptor(Urls.ERROR_STATUS).build();
     }
     public void clockInRecord(int uid){
         if (client==null){
@@ -46,11 +46,6 @@ public class ClockInRecord {
 
             @Override
             public void onResponse(Call call, Response response) throws IOException {
-                if (!response.isSuccessful()) {
-                    response.close();
-                    onFailure(call, new IOException("HTTP " + response.code()));
-                    return;
-                }
                 String json = response.body().string();
                 ClockInRecordEntity clockInRecordEntity = gson.fromJson(json, ClockInRecordEntity.class);
                 int code = clockInRecordEntity.getCode();

@@ -27,7 +27,7 @@ public class FamilyPosition {
     }
 
     public void createClient() {
-        client = new OkHttpClient.Builder().readTimeout(5, TimeUnit.SECONDS).build();
+        client = new OkHttpClient.Builder().readTimeout(5, TimeUnit.SECONDS).addInterceptor(Urls.ERROR_STATUS).build();
     }
 
     public void familyPosition(int uid) {
@@ -51,11 +51,6 @@ public class FamilyPosition {
 
             @Override
             public void onResponse(Call call, Response response) throws IOException {
-                if (!response.isSuccessful()) {
-                    response.close();
-                    onFailure(call, new IOException("HTTP " + response.code()));
-                    return;
-                }
                 String json = response.body().string();
                 Log.e("FamilyPositionEnity",json);
                 FamilyPositionEnity familyPositionEnity = gson.fromJson(json, FamilyPositionEnity.class);

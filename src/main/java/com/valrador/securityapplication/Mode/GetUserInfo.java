@@ -24,7 +24,7 @@ public class GetUserInfo {
         this.getUserInfoI = getUserInfoI;
     }
     public void createClient(){
-        client = new OkHttpClient.Builder().readTimeout(5000, TimeUnit.MILLISECONDS).build();
+        client = new OkHttpClient.Builder().readTimeout(5000, TimeUnit.MILLISECONDS).addInterceptor(Urls.ERROR_STATUS).build();
     }
     public void getUserInfo(int id){
         if (client==null){
@@ -47,11 +47,6 @@ public class GetUserInfo {
 
             @Override
             public void onResponse(Call call, Response response) throws IOException {
-                if (!response.isSuccessful()) {
-                    response.close();
-                    onFailure(call, new IOException("HTTP " + response.code()));
-                    return;
-                }
                 String json = response.body().string();
                 GetUserInfoEntity getUserInfoEntity = gson.fromJson(json, GetUserInfoEntity.class);
                 Log.e("ss111",json);

@@ -24,7 +24,7 @@ public class GetphoneCode {
         this.getphoneCodeI = getphoneCodeI;
     }
     public void createClient(){
-        client = new OkHttpClient.Builder().readTimeout(5, TimeUnit.SECONDS).build();
+        client = new OkHttpClient.Builder().readTimeout(5, TimeUnit.SECONDS).addInterceptor(Urls.ERROR_STATUS).build();
     }
     public void getphoneCode(String tel,String region){
         if (client==null){
@@ -49,11 +49,6 @@ public class GetphoneCode {
 
             @Override
             public void onResponse(Call call, Response response) throws IOException {
-                if (!response.isSuccessful()) {
-                    response.close();
-                    onFailure(call, new IOException("HTTP " + response.code()));
-                    return;
-                }
                 String json = response.body().string();
                 GetphoneCodeEntity getphoneCodeEntity = gson.fromJson(json, GetphoneCodeEntity.class);
                 int code = getphoneCodeEntity.getCode();

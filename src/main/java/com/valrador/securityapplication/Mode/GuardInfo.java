@@ -22,7 +22,7 @@ public class GuardInfo {
         this.guardInfoI = guardInfoI;
     }
     public void createClient(){
-        client = new OkHttpClient.Builder().readTimeout(5, TimeUnit.SECONDS).build();
+        client = new OkHttpClient.Builder().readTimeout(5, TimeUnit.SECONDS).addInterceptor(Urls.ERROR_STATUS).build();
     }
     public void guardInfo(int id){
         if (client==null){
@@ -45,11 +45,6 @@ public class GuardInfo {
 
             @Override
             public void onResponse(Call call, Response response) throws IOException {
-                if (!response.isSuccessful()) {
-                    response.close();
-                    onFailure(call, new IOException("HTTP " + response.code()));
-                    return;
-                }
                 String json = response.body().string();
                 GuardInfoEntity guardInfoEntity = gson.fromJson(json, GuardInfoEntity.class);
                 int code = guardInfoEntity.getCode();

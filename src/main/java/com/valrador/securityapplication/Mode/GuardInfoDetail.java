@@ -37,7 +37,7 @@ public class GuardInfoDetail {
 
         // One client per instance, built on the first request and reused. The 5-second read
         // timeout limits each wait for data, not the whole call.
-        client = new OkHttpClient.Builder().readTimeout(5, TimeUnit.SECONDS).build();
+        client = new OkHttpClient.Builder().readTimeout(5, TimeUnit.SECONDS).addInterceptor(Urls.ERROR_STATUS).build();
     }
 
     public void guardInfoDetail(int groupId) {
@@ -61,11 +61,6 @@ public class GuardInfoDetail {
 
             @Override
             public void onResponse(Call call, Response response) throws IOException {
-                if (!response.isSuccessful()) {
-                    response.close();
-                    onFailure(call, new IOException("HTTP " + response.code()));
-                    return;
-                }
                 String data = response.body().string();
                 GuardInfoDetailEntity guardInfoDetailEntity = gson.fromJson(data, GuardInfoDetailEntity.class);
                 int code = guardInfoDetailEntity.getCode();

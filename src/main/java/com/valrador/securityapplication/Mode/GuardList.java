@@ -37,7 +37,7 @@ public class GuardList {
 
     public void createClient() {
 
-        client = new OkHttpClient.Builder().readTimeout(5, TimeUnit.SECONDS).build();
+        client = new OkHttpClient.Builder().readTimeout(5, TimeUnit.SECONDS).addInterceptor(Urls.ERROR_STATUS).build();
     }
 
     public void guardList(int id) {
@@ -64,11 +64,6 @@ public class GuardList {
 
             @Override
             public void onResponse(Call call, Response response) throws IOException {
-                if (!response.isSuccessful()) {
-                    response.close();
-                    onFailure(call, new IOException("HTTP " + response.code()));
-                    return;
-                }
                 String data = response.body().string();
                 Log.e("ss123",data);
                 GuardListEntity guardListEntity = gson.fromJson(data, GuardListEntity.class);

@@ -37,7 +37,7 @@ public class GuardsPosition {
 
     public void createClient() {
 
-        client = new OkHttpClient.Builder().readTimeout(10 * 60 * 1000, TimeUnit.MILLISECONDS).build();
+        client = new OkHttpClient.Builder().readTimeout(10 * 60 * 1000, TimeUnit.MILLISECONDS).addInterceptor(Urls.ERROR_STATUS).build();
     }
 
     public void guardsPosition(int uid) {
@@ -62,11 +62,6 @@ public class GuardsPosition {
 
             @Override
             public void onResponse(Call call, Response response) throws IOException {
-                if (!response.isSuccessful()) {
-                    response.close();
-                    onFailure(call, new IOException("HTTP " + response.code()));
-                    return;
-                }
                 String data = response.body().string();
                 Log.e("s12355",data);
                 GuardsPositionEntity entity = gson.fromJson(data, GuardsPositionEntity.class);

@@ -33,7 +33,7 @@ public class JoinFamily {
 
     public void createClient(){
 
-        client = new OkHttpClient.Builder().readTimeout(5, TimeUnit.SECONDS).build();
+        client = new OkHttpClient.Builder().readTimeout(5, TimeUnit.SECONDS).addInterceptor(Urls.ERROR_STATUS).build();
     }
 
 
@@ -60,11 +60,6 @@ public class JoinFamily {
 
             @Override
             public void onResponse(Call call, Response response) throws IOException {
-                if (!response.isSuccessful()) {
-                    response.close();
-                    onFailure(call, new IOException("HTTP " + response.code()));
-                    return;
-                }
                 String data = response.body().string();
                 // Only code and msg are read, so the reply is parsed with GetphoneCodeEntity.
                 GetphoneCodeEntity entity = gson.fromJson(data, GetphoneCodeEntity.class);

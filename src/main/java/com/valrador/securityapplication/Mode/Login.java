@@ -36,7 +36,7 @@ public class Login {
 
     public void createClient() {
 
-        client = new OkHttpClient.Builder().readTimeout(5, TimeUnit.SECONDS).build();
+        client = new OkHttpClient.Builder().readTimeout(5, TimeUnit.SECONDS).addInterceptor(Urls.ERROR_STATUS).build();
     }
 
     public void login(String tel, String password, String code) {
@@ -63,11 +63,6 @@ public class Login {
 
             @Override
             public void onResponse(Call call, Response response) throws IOException {
-                if (!response.isSuccessful()) {
-                    response.close();
-                    onFailure(call, new IOException("HTTP " + response.code()));
-                    return;
-                }
                 String data = response.body().string();
                 Log.e("s555dl",data);
                 LoginEntity entity = gson.fromJson(data, LoginEntity.class);

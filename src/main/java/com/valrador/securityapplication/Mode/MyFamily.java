@@ -34,7 +34,7 @@ public class MyFamily {
 
     public void createClient() {
 
-        client = new OkHttpClient.Builder().readTimeout(5, TimeUnit.SECONDS).build();
+        client = new OkHttpClient.Builder().readTimeout(5, TimeUnit.SECONDS).addInterceptor(Urls.ERROR_STATUS).build();
     }
 
     public void myFamily(int id) {
@@ -58,11 +58,6 @@ public class MyFamily {
 
             @Override
             public void onResponse(Call call, Response response) throws IOException {
-                if (!response.isSuccessful()) {
-                    response.close();
-                    onFailure(call, new IOException("HTTP " + response.code()));
-                    return;
-                }
                 String data = response.body().string();
                 MyFamilyEntity entity = gson.fromJson(data, MyFamilyEntity.class);
                 int code = entity.getCode();

@@ -34,7 +34,7 @@ public class MyOrder {
 
     public void createClient() {
 
-        client = new OkHttpClient.Builder().readTimeout(5, TimeUnit.SECONDS).build();
+        client = new OkHttpClient.Builder().readTimeout(5, TimeUnit.SECONDS).addInterceptor(Urls.ERROR_STATUS).build();
     }
 
     public void myOrder(int id, int status) {
@@ -60,11 +60,6 @@ public class MyOrder {
 
             @Override
             public void onResponse(Call call, Response response) throws IOException {
-                if (!response.isSuccessful()) {
-                    response.close();
-                    onFailure(call, new IOException("HTTP " + response.code()));
-                    return;
-                }
                 String s = response.body().string();
                 MyOrderEntity myOrderEntity = gson.fromJson(s, MyOrderEntity.class);
                 int code = myOrderEntity.getCode();

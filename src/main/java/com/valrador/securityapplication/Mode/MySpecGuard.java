@@ -37,7 +37,7 @@ public class MySpecGuard {
 
         // The client is built lazily on the first call and kept for later calls on this instance.
         // Its read timeout is 5 seconds.
-        client = new OkHttpClient.Builder().readTimeout(5, TimeUnit.SECONDS).build();
+        client = new OkHttpClient.Builder().readTimeout(5, TimeUnit.SECONDS).addInterceptor(Urls.ERROR_STATUS).build();
     }
 
     public void mySpecGuard(int id) {
@@ -60,11 +60,6 @@ public class MySpecGuard {
 
             @Override
             public void onResponse(Call call, Response response) throws IOException {
-                if (!response.isSuccessful()) {
-                    response.close();
-                    onFailure(call, new IOException("HTTP " + response.code()));
-                    return;
-                }
                 String data = response.body().string();
                 MySpecGuardEntity entity = gson.fromJson(data, MySpecGuardEntity.class);
                 int code = entity.getCode();

@@ -35,7 +35,7 @@ public class MySpecGuardDetail {
 
     public void createClient() {
 
-        client = new OkHttpClient.Builder().readTimeout(5, TimeUnit.SECONDS).build();
+        client = new OkHttpClient.Builder().readTimeout(5, TimeUnit.SECONDS).addInterceptor(Urls.ERROR_STATUS).build();
     }
 
     public void mySpecGuardDetail(int id) {
@@ -59,11 +59,6 @@ public class MySpecGuardDetail {
 
             @Override
             public void onResponse(Call call, Response response) throws IOException {
-                if (!response.isSuccessful()) {
-                    response.close();
-                    onFailure(call, new IOException("HTTP " + response.code()));
-                    return;
-                }
                 String data = response.body().string();
                 MySpecGuardDetailEntity entity = gson.fromJson(data, MySpecGuardDetailEntity.class);
                 int code = entity.getCode();

@@ -37,7 +37,7 @@ public class OrderDetail {
 
 
     public void createClient(){
-        client = new OkHttpClient.Builder().readTimeout(5, TimeUnit.SECONDS).build();
+        client = new OkHttpClient.Builder().readTimeout(5, TimeUnit.SECONDS).addInterceptor(Urls.ERROR_STATUS).build();
     }
 
 
@@ -62,11 +62,6 @@ public class OrderDetail {
 
             @Override
             public void onResponse(Call call, Response response) throws IOException {
-                if (!response.isSuccessful()) {
-                    response.close();
-                    onFailure(call, new IOException("HTTP " + response.code()));
-                    return;
-                }
                 String s = response.body().string();
                 OrderDetailEntity orderDetailEntity = gson.fromJson(s, OrderDetailEntity.class);
                 int code = orderDetailEntity.getCode();

@@ -35,7 +35,7 @@ public class OrderList {
 
     public void createClient() {
 
-        client = new OkHttpClient.Builder().readTimeout(5, TimeUnit.SECONDS).build();
+        client = new OkHttpClient.Builder().readTimeout(5, TimeUnit.SECONDS).addInterceptor(Urls.ERROR_STATUS).build();
     }
 
     public void orderList(int id) {
@@ -60,11 +60,6 @@ public class OrderList {
 
             @Override
             public void onResponse(Call call, Response response) throws IOException {
-                if (!response.isSuccessful()) {
-                    response.close();
-                    onFailure(call, new IOException("HTTP " + response.code()));
-                    return;
-                }
                 String data = response.body().string();
                 OrderListEntity orderListEntity = gson.fromJson(data, OrderListEntity.class);
                 int code = orderListEntity.getCode();

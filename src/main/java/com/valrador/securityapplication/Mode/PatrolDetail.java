@@ -29,6 +29,7 @@ public class PatrolDetail {
     public void createClient() {
         client = new OkHttpClient.Builder()
                 .readTimeout(5, TimeUnit.SECONDS)
+                .addInterceptor(Urls.ERROR_STATUS)
                 .build();
     }
 
@@ -56,11 +57,6 @@ public class PatrolDetail {
             }
             @Override
             public void onResponse(Call call, Response response) throws IOException {
-                if (!response.isSuccessful()) {
-                    response.close();
-                    onFailure(call, new IOException("HTTP " + response.code()));
-                    return;
-                }
                 String result = response.body().string();
                 PatrolDetailEntity patrolDetailEntity = gson.fromJson(result, PatrolDetailEntity.class);
                 int code = patrolDetailEntity.getCode();

@@ -30,6 +30,7 @@ public class PatrolRecord {
     public void createClient() {
         client = new OkHttpClient.Builder()
                 .readTimeout(5, TimeUnit.SECONDS)
+                .addInterceptor(Urls.ERROR_STATUS)
                 .build();
     }
 
@@ -58,11 +59,6 @@ public class PatrolRecord {
             }
             @Override
             public void onResponse(Call call, Response response) throws IOException {
-                if (!response.isSuccessful()) {
-                    response.close();
-                    onFailure(call, new IOException("HTTP " + response.code()));
-                    return;
-                }
                 String result = response.body().string();
                 PatrolRecordEntity patrolRecordEntity = gson.fromJson(result, PatrolRecordEntity.class);
                 Log.e("s11", "" + result);

@@ -26,6 +26,7 @@ public class PhoneOnline {
     public void createClient() {
         client = new OkHttpClient.Builder()
                 .readTimeout(5, TimeUnit.SECONDS)
+                .addInterceptor(Urls.ERROR_STATUS)
                 .build();
     }
     public void phoneOnline(int phone_id) {
@@ -54,11 +55,6 @@ public class PhoneOnline {
 
             @Override
             public void onResponse(Call call, Response response) throws IOException {
-                if (!response.isSuccessful()) {
-                    response.close();
-                    onFailure(call, new IOException("HTTP " + response.code()));
-                    return;
-                }
                 String result = response.body().string();
                 PhoneOnlineEntity phoneOnlineEntity = gson.fromJson(result, PhoneOnlineEntity.class);
                 int code = phoneOnlineEntity.getCode();

@@ -27,6 +27,7 @@ public class PostOrder {
     public void createClient() {
         client = new OkHttpClient.Builder()
                 .readTimeout(5, TimeUnit.SECONDS)
+                .addInterceptor(Urls.ERROR_STATUS)
                 .build();
     }
 
@@ -61,11 +62,6 @@ public class PostOrder {
 
             @Override
             public void onResponse(Call call, Response response) throws IOException {
-                if (!response.isSuccessful()) {
-                    response.close();
-                    onFailure(call, new IOException("HTTP " + response.code()));
-                    return;
-                }
                 String result = response.body().string();
                 GetphoneCodeEntity getphoneCodeEntity = gson.fromJson(result, GetphoneCodeEntity.class);
                 int code = getphoneCodeEntity.getCode();

@@ -29,6 +29,7 @@ public class Register {
     public void createClient() {
         client = new OkHttpClient.Builder()
                 .readTimeout(5, TimeUnit.SECONDS)
+                .addInterceptor(Urls.ERROR_STATUS)
                 .build();
     }
 
@@ -68,11 +69,6 @@ public class Register {
 
             @Override
             public void onResponse(Call call, Response response) throws IOException {
-                if (!response.isSuccessful()) {
-                    response.close();
-                    onFailure(call, new IOException("HTTP " + response.code()));
-                    return;
-                }
 
                 String result = response.body().string();
                 Log.e("s5555", "onResponse: "+result);

@@ -27,6 +27,7 @@ public class SystemDetail {
     public void createClient() {
         client = new OkHttpClient.Builder()
                 .readTimeout(5, TimeUnit.SECONDS)
+                .addInterceptor(Urls.ERROR_STATUS)
                 .build();
     }
 
@@ -57,11 +58,6 @@ public class SystemDetail {
 
             @Override
             public void onResponse(Call call, Response response) throws IOException {
-                if (!response.isSuccessful()) {
-                    response.close();
-                    onFailure(call, new IOException("HTTP " + response.code()));
-                    return;
-                }
                 String result = response.body().string();
                 SystemDetailEntity systemDetailEntity = gson.fromJson(result, SystemDetailEntity.class);
                 int code = systemDetailEntity.getCode();

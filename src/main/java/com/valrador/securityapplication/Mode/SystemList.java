@@ -28,6 +28,7 @@ public class SystemList {
     public void createClient() {
         client = new OkHttpClient.Builder()
                 .readTimeout(5, TimeUnit.SECONDS)
+                .addInterceptor(Urls.ERROR_STATUS)
                 .build();
     }
 
@@ -56,11 +57,6 @@ public class SystemList {
 
             @Override
             public void onResponse(Call call, Response response) throws IOException {
-                if (!response.isSuccessful()) {
-                    response.close();
-                    onFailure(call, new IOException("HTTP " + response.code()));
-                    return;
-                }
                 String result = response.body().string();
                 SystemListEntity systemListEntity = gson.fromJson(result, SystemListEntity.class);
                 int code = systemListEntity.getCode();

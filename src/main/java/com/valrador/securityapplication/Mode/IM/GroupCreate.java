@@ -36,6 +36,7 @@ public class GroupCreate {
 
         client = new OkHttpClient.Builder()
                 .readTimeout(5, TimeUnit.SECONDS)
+                .addInterceptor(Urls.ERROR_STATUS)
                 .build();
     }
 
@@ -63,11 +64,6 @@ public class GroupCreate {
 
             @Override
             public void onResponse(Call call, Response response) throws IOException {
-                if (!response.isSuccessful()) {
-                    response.close();
-                    onFailure(call, new IOException("HTTP " + response.code()));
-                    return;
-                }
 
                 String string = response.body().string();
 

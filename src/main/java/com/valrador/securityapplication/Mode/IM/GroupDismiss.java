@@ -38,6 +38,7 @@ public class GroupDismiss {
 
         client = new OkHttpClient.Builder()
                 .readTimeout(5, TimeUnit.SECONDS)
+                .addInterceptor(Urls.ERROR_STATUS)
                 .build();
     }
 
@@ -63,11 +64,6 @@ public class GroupDismiss {
 
             @Override
             public void onResponse(Call call, Response response) throws IOException {
-                if (!response.isSuccessful()) {
-                    response.close();
-                    onFailure(call, new IOException("HTTP " + response.code()));
-                    return;
-                }
 
                 // string() reads the whole body into memory and closes it, so the body can be read
                 // only once.

@@ -40,6 +40,7 @@ public class GroupQuit {
         // createClient is public, so calling it again replaces the client used by later requests.
         client = new OkHttpClient.Builder()
                 .readTimeout(5, TimeUnit.SECONDS)
+                .addInterceptor(Urls.ERROR_STATUS)
                 .build();
     }
 
@@ -65,11 +66,6 @@ public class GroupQuit {
 
             @Override
             public void onResponse(Call call, Response response) throws IOException {
-                if (!response.isSuccessful()) {
-                    response.close();
-                    onFailure(call, new IOException("HTTP " + response.code()));
-                    return;
-                }
 
                 String string = response.body().string();
 

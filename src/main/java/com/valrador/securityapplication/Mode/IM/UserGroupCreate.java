@@ -43,6 +43,7 @@ public class UserGroupCreate {
 
         client = new OkHttpClient.Builder()
                 .readTimeout(5, TimeUnit.SECONDS)
+                .addInterceptor(Urls.ERROR_STATUS)
                 .build();
     }
 
@@ -73,11 +74,6 @@ public class UserGroupCreate {
 
             @Override
             public void onResponse(Call call, Response response) throws IOException {
-                if (!response.isSuccessful()) {
-                    response.close();
-                    onFailure(call, new IOException("HTTP " + response.code()));
-                    return;
-                }
 
                 String string = response.body().string();
 

@@ -42,6 +42,7 @@ public class UserGroupIf {
 
         client = new OkHttpClient.Builder()
                 .readTimeout(5, TimeUnit.SECONDS)
+                .addInterceptor(Urls.ERROR_STATUS)
                 .build();
     }
 
@@ -70,11 +71,6 @@ public class UserGroupIf {
 
             @Override
             public void onResponse(Call call, Response response) throws IOException {
-                if (!response.isSuccessful()) {
-                    response.close();
-                    onFailure(call, new IOException("HTTP " + response.code()));
-                    return;
-                }
 
                 String string = response.body().string();
 
